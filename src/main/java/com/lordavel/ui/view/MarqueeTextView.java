@@ -1,0 +1,32 @@
+package com.lordavel.ui.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.base.x6;
+
+/**
+ * Single-line marquee text whose scrolling does not depend on real focus.
+ */
+public class MarqueeTextView extends TextView {
+    public MarqueeTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+    }
+
+    public MarqueeTextView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+    }
+
+    @Override // android.widget.TextView, android.view.View
+    protected void onFocusChanged(boolean z, int i, Rect rect) {
+        x6.d("Marquee focused:" + z);
+        super.onFocusChanged(true, i, rect);
+    }
+}

@@ -1,0 +1,43 @@
+package com.vallemex.advertsdk.cache;
+
+import java.io.IOException;
+
+public class AdLoader {
+
+    public final AdRequester loader;
+
+    public AdLoader(AdRequester _loader) {
+        loader = _loader;
+    }
+
+
+    public final void load(AdModel adModel) throws IOException {
+
+        if (adModel == null || adModel.res == null) {
+            throw new AdException(StringDecoder.decode("", ""));
+        }
+
+        AdListener listener = new AdListener<AdData>() {
+            @Override
+            public void onSuccess(AdData ad) {
+                ThreadPool threadPool = ThreadPoolHolder.INSTANCE;
+                MainThreadHandler.INSTANCE.post(new AdDispatchTask(AdLoader.this, ad));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                ThreadPool threadPool = ThreadPoolHolder.INSTANCE;
+                MainThreadHandler.INSTANCE.post(new FailureNotifier(AdLoader.this, e));
+            }
+        };
+
+        AdData result = loader.load(adModel, listener);
+
+        // a result available right away is dispatched without waiting for the listener
+        if (result != null) {
+            ThreadPool threadPool = ThreadPoolHolder.INSTANCE;
+            MainThreadHandler.INSTANCE.post(new AdDispatchTask(this, result));
+        }
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.vallemex.advertsdk.cache;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+
+import com.vallemex.advertsdk.utils.KKLog;
+
+import java.lang.ref.WeakReference;
+
+public abstract class AdViewHolder<V extends View, M extends AdData> {
+    public M adData;
+    public SessionListenerRef listener;
+    public AdViewBinder<V, M> presenter;
+    public WeakReference<V> viewRef;
+
+    public abstract void bindData(V view, M adData);
+
+    public abstract AdViewBinder<V, M> createPresenter();
+
+    @MainThread
+    public abstract V createView(@NonNull Context context, AdSlot adSlot);
+
+    public abstract void onViewReady(V view);
+
+    public boolean onBackKey(int i, KeyEvent keyEvent) {
+        // only the back key being released is handled
+        if (i != 4 || keyEvent.getAction() != 1) {
+            return false;
+        }
+        AdViewBinder<V, M> adViewBinder = this.presenter;
+        if (!(adViewBinder instanceof CountdownAdPresenter)) {
+            return false;
+        }
+        CountdownAdPresenter countdownAdPresenter = (CountdownAdPresenter) adViewBinder;
+        boolean shouldShowTimer = countdownAdPresenter.shouldShowTimer();
+        if (shouldShowTimer) {
+            SessionListenerRef sessionListenerRef = this.listener;
+            if (sessionListenerRef != null) {
+                BaseFloatView floatView = ((BaseFloatView.ErrorForwarder) sessionListenerRef).outer;
+                AdEventReporter.report(120, floatView.adSession.response.adInfo.adModel, null, null);
+                MainPoster.INSTANCE.post(new BackCloseTask(floatView));
+            }
+        }
+        return shouldShowTimer;
+    }
+
+    public final void bind(View view, AdData adData2) {
+        this.viewRef = new WeakReference<>((V) view);
+        this.adData = (M) adData2;
+        try {
+            this.presenter = createPresenter();
+            View view2 = this.viewRef.get();
+            M adData3 = this.adData;
+            if (adData3.clickTrigger == 1) {
+                view2.setFocusableInTouchMode(true);
+                view2.setFocusable(true);
+                view2.requestFocus();
+                view2.setOnClickListener(new TriggerClickListener(this, view2, adData3));
+            }
+            bindData((V) view2, adData3);
+        } catch (Throwable th) {
+            th.printStackTrace();
+            SessionListenerRef sessionListenerRef = this.listener;
+            if (sessionListenerRef != null) {
+                ((BaseFloatView.ErrorForwarder) sessionListenerRef).onError(th);
+            }
+        }
+    }
+
+    public void show() {
+        SessionListenerRef sessionListenerRef = this.listener;
+        if (sessionListenerRef != null) {
+            BaseFloatView floatView = ((BaseFloatView.ErrorForwarder) sessionListenerRef).outer;
+            if (floatView.options.isAfterDisplay()) {
+                KKLog.i(StringDecryptor.decrypt("", ""));
+            } else {
+                KKLog.i(StringDecryptor.decrypt("", ""));
+                floatView.markDisplayed();
+                AdEventReporter.report(119, floatView.adSession.response.adInfo.adModel, null, null);
+                MainPoster.INSTANCE.post(new DisplayTask(floatView));
+                ImpressionReportTask reportTask = new ImpressionReportTask(floatView.adSession.response.adInfo);
+                TaskExecutors.background.executor.execute(reportTask);
+            }
+        }
+        try {
+            if (this.presenter != null) {
+                this.presenter.bind(this, this.adData, this.viewRef);
+            }
+        } catch (Throwable th2) {
+            th2.printStackTrace();
+            SessionListenerRef sessionListenerRef2 = this.listener;
+            if (sessionListenerRef2 != null) {
+                AdException adException = new AdException(StringDecryptor.decrypt("", ""), th2);
+                ((BaseFloatView.ErrorForwarder) sessionListenerRef2).onError(adException);
+            }
+        }
+    }
+}

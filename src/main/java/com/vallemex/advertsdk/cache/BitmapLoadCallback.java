@@ -1,0 +1,44 @@
+package com.vallemex.advertsdk.cache;
+
+import android.graphics.Bitmap;
+
+import okhttp3.Call;
+
+public class BitmapLoadCallback extends BitmapResponseHandler {
+
+    public final AdListener listener;
+    public final AdResponse ad;
+    public final ImageRequest loader;
+    public final BitmapHolder holder;
+    public final String url;
+
+    @Override
+    public void onSuccess(Object data) {
+        Bitmap bitmap = (Bitmap) data;
+
+        AdLogger.logWithError(0x73, ad, StringDecryptor.decrypt("", ""), null);
+
+        AdHolder.bitmapCache.putBitmap(this.url, bitmap);
+
+        BitmapHolder target = this.holder;
+        target.bitmap = bitmap;
+
+        listener.onLoaded(target);
+    }
+
+    @Override
+    public void onFailure(Call call, Exception ex) {
+        AdLogger.logWithError(0xCC, ad, StringDecryptor.decrypt("", ""), ex);
+        listener.onError(ex);
+    }
+
+    public BitmapLoadCallback(ImageRequest loader, int width, int height, AdResponse ad, AdListener listener, String url, BitmapHolder holder) {
+        super(width, height);
+
+        this.loader = loader;
+        this.ad = ad;
+        this.listener = listener;
+        this.url = url;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,86 @@
+package com.vallemex.advertsdk.cache;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallemex.advertsdk.KkAdManager;
+import com.vallemex.advertsdk.core.external.listener.OnAdStatusListener;
+import com.vallemex.advertsdk.ui.XmlBaseAdView;
+
+public class CountdownAdPresenter<V extends XmlBaseAdView, R extends AdData> extends AdViewBinder<V, R> {
+    public int remainingSeconds;
+    public boolean running;
+    public int threshold = -1;
+    public Runnable tickTask = new Runnable() {
+        @Override
+        public void run() {
+            CountdownAdPresenter countdownAdPresenter = CountdownAdPresenter.this;
+            int i = countdownAdPresenter.remainingSeconds - 1;
+            countdownAdPresenter.remainingSeconds = i;
+            if (i <= 0) {
+                CountdownAdPresenter.this.remainingSeconds = 0;
+                Logger.debug(StringDecryptor.decrypt("", ""));
+                if (CountdownAdPresenter.this.getView() != null) {
+                    XmlBaseAdView view = (XmlBaseAdView) CountdownAdPresenter.this.getView();
+                    View skipDividerView = view.skipDividerView;
+                    if (skipDividerView != null) {
+                        skipDividerView.setVisibility(8);
+                    }
+                    View countdownTips = view.countdownTips;
+                    if (countdownTips != null) {
+                        countdownTips.setVisibility(8);
+                    }
+                }
+                SessionListenerRef sessionListenerRef = CountdownAdPresenter.this.holder.listener;
+                if (sessionListenerRef != null) {
+                    BaseFloatView.ErrorForwarder errorForwarder = (BaseFloatView.ErrorForwarder) sessionListenerRef;
+                    BaseFloatView floatView = errorForwarder.outer;
+                    if (floatView.autoClose) {
+                        AdEventReporter.report(121, floatView.adSession.response.adInfo.adModel, null, null);
+                        MainPoster.INSTANCE.post(new CountdownCloseTask(floatView));
+                    }
+                    OnAdStatusListener onAdStatusListener = errorForwarder.outer.statusListener;
+                    if (onAdStatusListener != null) {
+                        onAdStatusListener.onCountdownEnd();
+                    }
+                }
+            } else if (CountdownAdPresenter.this.getView() != null) {
+                boolean shouldShowTimer = CountdownAdPresenter.this.shouldShowTimer();
+                XmlBaseAdView view2 = (XmlBaseAdView) CountdownAdPresenter.this.getView();
+                if (shouldShowTimer) {
+                    if (view2.skipTipsView != null) {
+                        view2.skipTipsView.setVisibility(0);
+                    }
+                    if (view2.skipDividerView != null) {
+                        view2.skipDividerView.setVisibility(0);
+                    }
+                } else {
+                    if (view2.skipTipsView != null) {
+                        view2.skipTipsView.setVisibility(8);
+                    }
+                    if (view2.skipDividerView != null) {
+                        view2.skipDividerView.setVisibility(8);
+                    }
+                }
+                XmlBaseAdView view3 = (XmlBaseAdView) CountdownAdPresenter.this.getView();
+                int i2 = CountdownAdPresenter.this.remainingSeconds;
+                TextView countdownTips = view3.countdownTips;
+                if (countdownTips != null) {
+                    countdownTips.setText(String.format(StringDecryptor.decrypt("", ""), new Object[]{Integer.valueOf(i2)}));
+                }
+                KkAdManager.getInstance().mainHandler.postDelayed(CountdownAdPresenter.this.tickTask, 1000);
+            }
+        }
+    };
+
+    public boolean shouldShowTimer() {
+        if (!this.running) {
+            return false;
+        }
+        int i = this.threshold;
+        if (i == -1) {
+            return true;
+        }
+        return this.remainingSeconds <= i;
+    }
+}

@@ -1,0 +1,73 @@
+package com.vallemex.advertsdk.cache;
+
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    public static final int defaultFlag;
+
+    static {
+        defaultFlag = 0;
+        StringDecoder.decode("", "");
+    }
+
+    public Thread.UncaughtExceptionHandler defaultHandler;
+
+    @Override
+    public void uncaughtException(Thread t, Throwable e) {
+        try {
+
+            StringBuilder sb = new StringBuilder();
+            long time = AppState.getElapsedTime();
+            sb.append(StringDecoder.decode("", "")).append(String.valueOf(time))
+                    .append(StringDecoder.decode("", "")).append(t.getName())
+                    .append(StringDecoder.decode("", "")).append(AppState.getVersionCode())
+                    .append(StringDecoder.decode("", "")).append(Log.getStackTraceString(e));
+
+            String log = sb.toString();
+
+            File dir = new File(StorageDirs.getBaseDir(AppContext.getContext()), StringDecoder.decode("", ""));
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            String fileTag = AdReportCache.fileTag;
+            String buildFileName = AdReportCache.SingletonHolder.INSTANCE.buildFileName();
+
+            File file = new File(dir, buildFileName);
+            try {
+                if (file.exists()) {
+                    file.delete();
+                }
+                file.createNewFile();
+
+            } catch (IOException e2) {
+                DebugLogger.error(Log.getStackTraceString(e2));
+            }
+
+            if (!file.exists()) {
+                DebugLogger.error(StringDecoder.decode("", ""));
+            } else {
+                FileUtil.writeFile(file, log);
+                DebugLogger.error(StringDecoder.decode("", "") + file.getAbsolutePath());
+            }
+
+            DebugLogger.error(StringDecoder.decode("", "") + sb);
+        } catch (Throwable inner) {
+            DebugLogger.error(StringDecoder.decode("", "") + Log.getStackTraceString(e));
+        }
+
+        // only crashes on the main thread are passed on to the previous handler
+        if (defaultHandler != null && t.getId() == Looper.getMainLooper().getThread().getId()) {
+            defaultHandler.uncaughtException(t, e);
+        }
+    }
+
+    public static class SingletonHolder {
+        public static final CrashHandler INSTANCE = new CrashHandler();
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.vallemex.advertsdk.cache;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+
+import okio.Buffer;
+import okio.BufferedSource;
+
+public class CryptoInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        RequestBody body;
+        byte[] encrypted;
+        Request request = chain.request();
+        String header = request.header(StringDecryptor.decrypt("", ""));
+        boolean equals = StringDecryptor.decrypt("", "").equals(header);
+        String header2 = request.header(StringDecryptor.decrypt("", ""));
+        boolean equals2 = StringDecryptor.decrypt("", "").equals(header2);
+        String header3 = request.header(StringDecryptor.decrypt("", ""));
+        boolean equals3 = StringDecryptor.decrypt("", "").equals(header3);
+        DebugLog.info(StringDecryptor.decrypt("", "") + request.url());
+        if (!equals && !equals2 && !equals3) {
+            return chain.proceed(request);
+        }
+        try {
+            if ((equals || equals2) && (body = request.body()) != null) {
+                Buffer buffer = new Buffer();
+                body.writeTo(buffer);
+                byte[] readByteArray = buffer.readByteArray();
+                DebugLog.info(StringDecryptor.decrypt("", "") + new String(readByteArray));
+                if (equals) {
+                    encrypted = CryptoUtils.aesEncrypt(readByteArray);
+                } else {
+                    encrypted = CryptoUtils.hybridEncrypt(readByteArray);
+                }
+                request = request.newBuilder().method(request.method(), RequestBody.create(body.contentType(), encrypted)).build();
+            }
+            if (equals3) {
+                request = request.newBuilder().method(request.method(), new GzipRequestBody(request.body())).build();
+            }
+            HttpUrl url = request.url();
+            Response proceed = chain.proceed(request);
+            if (!proceed.isSuccessful() || (!equals && !equals2)) {
+                return proceed;
+            }
+            ResponseBody body2 = proceed.body();
+            if (body2 == null) {
+                DebugLog.debug(StringDecryptor.decrypt("", ""));
+                return proceed;
+            }
+            BufferedSource source = body2.source();
+            source.request(Long.MAX_VALUE);
+            MediaType contentType = body2.contentType();
+            byte[] bArr = new byte[0];
+            try {
+                bArr = source.readByteArray();
+            } catch (Exception e) {
+                Util.closeQuietly(source);
+            }
+            DebugLog.debug(StringDecryptor.decrypt("", "") + url);
+            DebugLog.debug(StringDecryptor.decrypt("", ""));
+            byte[] decrypt;
+            if (equals) {
+                DebugLog.debug(StringDecryptor.decrypt("", ""));
+                decrypt = CryptoUtils.aesDecrypt(bArr);
+            } else {
+                DebugLog.debug(StringDecryptor.decrypt("", ""));
+                decrypt = CryptoUtils.aesDecryptWithSecondKey(bArr);
+            }
+            Response build = proceed.newBuilder().body(ResponseBody.create(contentType, new String(decrypt).trim())).build();
+            String str = new String(decrypt);
+            if (str.length() > 3500) {
+                DebugLog.info(StringDecryptor.decrypt("", "") + request.url() + StringDecryptor.decrypt("", "") + str.substring(0, str.length() / 2));
+                DebugLog.info(StringDecryptor.decrypt("", "") + request.url() + StringDecryptor.decrypt("", "") + str.substring(str.length() / 2, str.length()));
+            } else {
+                DebugLog.info(StringDecryptor.decrypt("", "") + request.url() + StringDecryptor.decrypt("", "") + new String(decrypt));
+            }
+            return build;
+        } catch (IOException e) {
+            DebugLog.debug(Log.getStackTraceString(e));
+            throw e;
+        } catch (Exception e2) {
+            DebugLog.debug(Log.getStackTraceString(e2));
+            throw new IOException(e2);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.vallemex.advertsdk.cache;
+
+public class DisplayingTask implements Runnable {
+    public final BaseAdContainer controller;
+
+    public DisplayingTask(BaseAdContainer controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        if (controller.statusListener != null) {
+            controller.statusListener.onDisplaying();
+        }
+        controller.status.displayStatus();
+    }
+}

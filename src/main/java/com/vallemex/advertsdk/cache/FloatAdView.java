@@ -1,0 +1,29 @@
+package com.vallemex.advertsdk.cache;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.vallemex.advertsdk.core.external.IAdContainer;
+
+public class FloatAdView extends BaseFloatView {
+
+    @Override
+    public IAdContainer setParentView(ViewGroup parentView) {
+        return super.setParentView(parentView);
+    }
+
+    public FloatAdView(Context context, AdOptions adOptions, int slot) {
+        super(context, adOptions, slot);
+    }
+
+    @Override
+    public void initContainer() {
+        if (this.slot == 2) {
+            setTimeOut(5000L);
+        }
+
+        registerLoader(MediaType.IMAGE, new AdTarget<>(new FloatAdLayout(), new ImageRequest(), new ImageAdViewHolder()));
+        registerLoader(MediaType.VIDEO, new AdTarget<>(new FloatAdLayout(), new VideoRequest(), new VideoAdViewFactory()));
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.vallemex.advertsdk.cache;
+
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class PrefsStore {
+    public static final ConcurrentHashMap<String, PrefsStore> instances = new ConcurrentHashMap<>();
+    public static String defaultName = StringDecryptor.decrypt("", "");
+    public SharedPreferences prefs;
+
+    public PrefsStore() {
+    }
+
+    public static PrefsStore getInstance() {
+        String str = defaultName;
+        boolean blank = true;
+        if (str != null) {
+            int length = str.length();
+            for (int i = 0; i < length; i++) {
+                if (!Character.isWhitespace(str.charAt(i))) {
+                    blank = false;
+                    break;
+                }
+            }
+        }
+        if (blank) {
+            str = StringDecryptor.decrypt("", "");
+        }
+        ConcurrentHashMap<String, PrefsStore> concurrentHashMap = instances;
+        PrefsStore prefsStore = concurrentHashMap.get(str);
+        if (prefsStore != null) {
+            return prefsStore;
+        }
+        PrefsStore prefsStore2 = new PrefsStore(str, 0);
+        concurrentHashMap.put(str, prefsStore2);
+        return prefsStore2;
+    }
+
+    public PrefsStore(String str, int mode) {
+        this.prefs = AppContext.getContext().getSharedPreferences(str, mode);
+    }
+
+    public void putString2(@NonNull String str, String str2, boolean z) {
+        if (z) {
+            this.prefs.edit().putString(str, str2).commit();
+        } else {
+            this.prefs.edit().putString(str, str2).apply();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.vallemex.advertsdk.cache;
+
+import android.content.Context;
+import android.view.View;
+
+public class TriggerClickListener implements View.OnClickListener {
+    public final AdViewHolder host;
+    public final View view;
+    public final AdData triggerSource;
+
+    public TriggerClickListener(AdViewHolder host, View view, AdData triggerSource) {
+        this.host = host;
+        this.view = view;
+        this.triggerSource = triggerSource;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SessionListenerRef listenerRef = host.listener;
+        Context ctx = view.getContext();
+        AdResponse triggerResp = triggerSource.triggerConf;
+        BaseFloatView outer = ((BaseFloatView.ErrorForwarder) listenerRef).outer;
+        AdModel ad = outer.currentAd.request.data.adModel;
+        long adId = ad.id;
+        AdLogger.logWithCode(122, ad, ad.triggerConf.type, null);
+        TaskExecutors executors = AppServices.executors;
+        TaskRunner.INSTANCE.submit(new TriggerTask(outer, ad));
+        long aid = adId;
+        AdTask task;
+        switch (triggerResp.type) {
+            case 0:
+                task = new AdDisplayStarter(aid, triggerResp);
+                break;
+            case 1:
+                task = new AdDisplayOpener(aid, triggerResp);
+                break;
+            case 2:
+                task = new AppUpdateHandler(aid, triggerResp);
+                break;
+            default:
+                task = null;
+                break;
+        }
+        if (task != null) task.execute(ctx);
+    }
+}

@@ -1,0 +1,28 @@
+package com.vallemex.advertsdk.cache;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.vallemex.advertsdk.core.external.IAdContainer;
+
+public class VideoAdContainer extends BaseAdContainer {
+
+    public VideoAdContainer(Context context, AdSpace ad) {
+        super(context, ad, 2);
+    }
+
+    @Override
+    public void initContainer() {
+        setTimeOut(5000L); //默认超时时间5秒
+        registerLoader(AdType.VIDEO, new AdTarget(new BaseAdView(), new VideoLoader(), new VideoAdViewFactory()));
+        registerLoader(AdType.IMAGE, new AdTarget(new BaseAdView(), new ImageRequest(), new ImageViewFactory()));
+    }
+
+    @Override
+    public IAdContainer setParentView(ViewGroup parent) {
+        super.setParentView(parent);
+        return this;
+    }
+
+
+}
