@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.vallemex.advertsdk.cache.AdSdkManager;
 import com.vallemex.advertsdk.cache.SdkConstants;
-import com.vallemex.advertsdk.cache.StringDecoder;
+import com.vallemex.advertsdk.cache.StringDecryptor;
 import com.vallemex.advertsdk.core.external.IAdContainer;
 import com.vallemex.advertsdk.core.external.ScreenSaverModel;
 import com.vallemex.advertsdk.core.external.listener.OnScreenSaverListener;
@@ -22,7 +22,7 @@ public abstract class KkAdManager {
     public Handler mainHandler;
 
     public static KkAdManager getInstance() {
-        return AdSdkManager.instance;
+        return AdSdkManager.INSTANCE;
     }
 
     /**
@@ -45,7 +45,7 @@ public abstract class KkAdManager {
     public abstract boolean isScreenSaverShowing();
 
     public String getVersionName() {
-        return StringDecoder.decode("", "");
+        return StringDecryptor.decrypt("", "");
     }
 
     public int getVersionCode() {

@@ -1,11 +1,11 @@
 package com.vallemex.advertsdk.cache;
 
 public class AdConstants {
-    public static final String TAG = StringDecoder.decode("", "");
+    public static final String TAG = StringDecryptor.decrypt("", "");
 
     static {
-        StringDecoder.decode("", "");
-        StringDecoder.decode("", "");
-        StringDecoder.decode("", "");
+        StringDecryptor.decrypt("", "");
+        StringDecryptor.decrypt("", "");
+        StringDecryptor.decrypt("", "");
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vallemex.advertsdk.ui.AdDisplayActivity;
-import com.vallemex.advertsdk.utils.KKLog;
 
 public class AdDisplayStarter extends AdTask {
 
@@ -14,11 +13,11 @@ public class AdDisplayStarter extends AdTask {
 
     @Override
     public void open(Context context) {
-        KKLog.i(StringDecoder.decode("", ""));
+        DebugLogger.info(StringDecryptor.decrypt("", ""));
 
         Intent intent = new Intent(context, AdDisplayActivity.class);
         intent.setFlags(268435456);
-        intent.putExtra(StringDecoder.decode("", ""), data.content);
+        intent.putExtra(StringDecryptor.decrypt("", ""), data.content);
         context.startActivity(intent);
     }
 }

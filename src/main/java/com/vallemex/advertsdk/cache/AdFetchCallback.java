@@ -10,17 +10,17 @@ import java.lang.ref.WeakReference;
 
 import okhttp3.Call;
 
-public class AdFetchCallback extends ResponseParser {
-    public final AdContainerRef containerRef;
+public class AdFetchCallback extends ResponseParser<AdModel> {
+    public final AdRequestHelper containerRef;
 
-    public AdFetchCallback(AdContainerRef containerRef) {
+    public AdFetchCallback(AdRequestHelper containerRef) {
         this.containerRef = containerRef;
     }
 
     @Override
-    public void onSuccess(Object data) {
-        AdResponse response = (AdResponse) data;
-        BaseAdContainer container = containerRef.container;
+    public void onSuccess(AdModel data) {
+        AdModel response = data;
+        BaseFloatView container = containerRef.container;
 
         try {
             if (response == null || response.res == null) {
@@ -47,8 +47,8 @@ public class AdFetchCallback extends ResponseParser {
             viewHelper.containerRef = new WeakReference<>(parentView);
 
             AdHolder loader = currentAd.loader;
-            loader.slot = viewHelper;
-            loader.container = container;
+            loader.viewHelper = viewHelper;
+            loader.listener = container;
 
             // The disk cache for ad bitmaps is created lazily on first fetch
             if (AdHolder.bitmapCache == null) {
@@ -59,7 +59,7 @@ public class AdFetchCallback extends ResponseParser {
                 }
             }
 
-            AppServices.threadPool.executor.execute(new AdLoadTask(loader, response));
+            ThreadPool.instance.executor.execute(new AdLoadTask(loader, response));
         } catch (Exception e) {
             e.printStackTrace();
             container.fail((Throwable) new AdException(StringDecryptor.decrypt("", "") + e.getMessage(), e));
@@ -68,8 +68,8 @@ public class AdFetchCallback extends ResponseParser {
 
     @Override
     public void onFailure(Call call, Exception ex) {
-        AdContainerRef ref = containerRef;
-        BaseAdContainer container = ref.container;
+        AdRequestHelper ref = containerRef;
+        BaseFloatView container = ref.container;
         container.onException(ex);
     }
 }

@@ -21,7 +21,7 @@ public class AdImpressionTask implements Runnable {
         if (adModel != null) {
             MonitorInfo monitorInfo = adModel.monitored;
             if (monitorInfo != null && !CollectionUtils.isEmpty(monitorInfo.list)) {
-                ThreadPool threadPool = ThreadPoolHolder.INSTANCE;
+                ThreadPool threadPool = ThreadPool.instance;
                 threadPool.executor.execute(new MonitorTask(adModel.monitored, adModel.sid));
             }
         }
@@ -30,17 +30,17 @@ public class AdImpressionTask implements Runnable {
             PostParams sessionBody = AdRequestFactory.createSessionRequest(ad);
             RequestFactory
                     .createPostRequest(
-                            UrlConfig.buildUrl(StringDecoder.decode("", "")),
+                            UrlConfig.buildUrl(StringDecryptor.decrypt("", "")),
                             sessionBody
                     )
                     .build()
-                    .prepare()
+                    .newCall()
                     .enqueue(new ReportCallback(this));
 
         } catch (Throwable e2) {
             AdLogger.logAsync(
-                    StringDecoder.decode("", ""),
-                    StringDecoder.decode("", ""),
+                    StringDecryptor.decrypt("", ""),
+                    StringDecryptor.decrypt("", ""),
                     e2.getMessage(),
                     Log.getStackTraceString(e2),
                     ""

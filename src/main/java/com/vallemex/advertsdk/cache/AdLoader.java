@@ -1,5 +1,7 @@
 package com.vallemex.advertsdk.cache;
 
+import com.vallemex.advertsdk.KkAdManager;
+
 import java.io.IOException;
 
 public class AdLoader {
@@ -14,20 +16,20 @@ public class AdLoader {
     public final void load(AdModel adModel) throws IOException {
 
         if (adModel == null || adModel.res == null) {
-            throw new AdException(StringDecoder.decode("", ""));
+            throw new AdException(StringDecryptor.decrypt("", ""));
         }
 
         AdListener listener = new AdListener<AdData>() {
             @Override
             public void onSuccess(AdData ad) {
-                ThreadPool threadPool = ThreadPoolHolder.INSTANCE;
-                MainThreadHandler.INSTANCE.post(new AdDispatchTask(AdLoader.this, ad));
+                ThreadPool threadPool = ThreadPool.instance;
+                KkAdManager.getInstance().mainHandler.post(new AdDispatchTask(AdLoader.this, ad));
             }
 
             @Override
             public void onFailure(Exception e) {
-                ThreadPool threadPool = ThreadPoolHolder.INSTANCE;
-                MainThreadHandler.INSTANCE.post(new FailureNotifier(AdLoader.this, e));
+                ThreadPool threadPool = ThreadPool.instance;
+                KkAdManager.getInstance().mainHandler.post(new FailureNotifier(AdLoader.this, e));
             }
         };
 
@@ -35,8 +37,8 @@ public class AdLoader {
 
         // a result available right away is dispatched without waiting for the listener
         if (result != null) {
-            ThreadPool threadPool = ThreadPoolHolder.INSTANCE;
-            MainThreadHandler.INSTANCE.post(new AdDispatchTask(this, result));
+            ThreadPool threadPool = ThreadPool.instance;
+            KkAdManager.getInstance().mainHandler.post(new AdDispatchTask(this, result));
         }
     }
 

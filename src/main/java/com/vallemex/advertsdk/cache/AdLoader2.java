@@ -30,25 +30,25 @@ public abstract class AdLoader2 {
             AdItem item = items.get(index);
             String content = item.content;
 
-            Logger.error(StringDecryptor.decrypt("", "") + content);
+            DebugLogger.error(StringDecryptor.decrypt("", "") + content);
 
             final String result = processContent(content);
             if (TextUtils.isEmpty(result)) return;
 
-            HttpCallback loadCallback = new HttpCallback() {
+            HttpCallback loadCallback = new TextCallback() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(String data) {
                     String response = (String) data;
 
-                    Logger.debug(StringDecryptor.decrypt("", "") +
+                    DebugLogger.debug(StringDecryptor.decrypt("", "") +
                             adType +
                             StringDecryptor.decrypt("", "") +
                             result);
 
                     if (index == 0)
-                        AdReporter.logAsync(getReportType(), StringDecryptor.decrypt("", ""), result, posId, "");
+                        AdLogger.logAsync(getReportType(), StringDecryptor.decrypt("", ""), result, posId, "");
                     else
-                        AdReporter.logAsync(getReportType(), StringDecryptor.decrypt("", ""), result, posId, "");
+                        AdLogger.logAsync(getReportType(), StringDecryptor.decrypt("", ""), result, posId, "");
 
                     Boolean sync = item.sync;
                     if (sync == null) sync = true;
@@ -61,26 +61,26 @@ public abstract class AdLoader2 {
 
                 @Override
                 public void onFailure(Call call, Exception e) {
-                    Logger.debug(StringDecryptor.decrypt("", "") +
+                    DebugLogger.debug(StringDecryptor.decrypt("", "") +
                             adType +
                             StringDecryptor.decrypt("", "") +
                             result);
 
-                    AdReporter.logAsync(getReportType(), StringDecryptor.decrypt("", ""), result, posId, "");
+                    AdLogger.logAsync(getReportType(), StringDecryptor.decrypt("", ""), result, posId, "");
                 }
             };
 
             HttpRequestBuilder requestBuilder = new HttpRequestBuilder(AdConstants.TAG, result, null, null, null, null, null, null, null, null, null, loadCallback);
             try {
-                HttpClientManager.getInstance();
-                HttpClientManager.client.newCall(requestBuilder.request).enqueue(new HttpCallbackAdapter(requestBuilder));
+                ConfigProvider.getInstance();
+                ConfigProvider.getInstance().client.newCall(requestBuilder.request).enqueue(new ResponseCallback(requestBuilder));
             } catch (Throwable e) {
-                SdkLogger.error(Log.getStackTraceString(e));
+                DebugLogger.error(Log.getStackTraceString(e));
             }
 
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
-            AdReporter.logAsync(getReportType(), StringDecryptor.decrypt("", ""), "", posId, Log.getStackTraceString(e));
+            DebugLogger.error(Log.getStackTraceString(e));
+            AdLogger.logAsync(getReportType(), StringDecryptor.decrypt("", ""), "", posId, Log.getStackTraceString(e));
         }
 
     }

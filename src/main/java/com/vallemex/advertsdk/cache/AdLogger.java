@@ -8,13 +8,13 @@ public class AdLogger {
         logAsync(key, val, ext1, "", "");
     }
 
-    public static void logWithCode(int errorCode, AdMeta adMeta, Object msg) {
+    public static void logWithCode(int errorCode, AdModel adMeta, Object msg) {
         logWithError(errorCode, null, msg, null);
     }
 
-    public static void logWithError(int errorCode, AdMeta adMeta, Object msg, Throwable ex) {
+    public static void logWithError(int errorCode, AdModel adMeta, Object msg, Throwable ex) {
         String adId = adMeta != null ? adMeta.sid : "";
-        logAsync(StringDecoder.decode("", ""), String.valueOf(errorCode), adId,
+        logAsync(StringDecryptor.decrypt("", ""), String.valueOf(errorCode), adId,
                 msg != null ? String.valueOf(msg) : "", Log.getStackTraceString(ex));
     }
 
@@ -25,7 +25,7 @@ public class AdLogger {
                 try {
                     RemoteReporter.InstanceHolder.INSTANCE.saveEvent(key, val, ext1, ext2, ext3);
                 } catch (Exception ex) {
-                    DebugLogger.debug(StringDecoder.decode("", "")
+                    DebugLogger.debug(StringDecryptor.decrypt("", "")
                             + Log.getStackTraceString(ex));
                 }
             }

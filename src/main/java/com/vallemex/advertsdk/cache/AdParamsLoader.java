@@ -38,18 +38,18 @@ public class AdParamsLoader extends AdLoader2 {
                 imei = DigestUtils.hashString(imei);
             }
         } catch (Exception e) {
-            Logger.error(StringDecryptor.decrypt("", "") + Log.getStackTraceString(e));
+            DebugLogger.error(StringDecryptor.decrypt("", "") + Log.getStackTraceString(e));
         }
         map.put(key, imei);
 
-        map.put(StringDecryptor.decrypt("", ""), AndroidIdReader.getAndroidId());
+        map.put(StringDecryptor.decrypt("", ""), DeviceIdReader.getAndroidId());
 
         key = StringDecryptor.decrypt("", "");
         String device_id = null;
         try {
             device_id = Settings.System.getString(AppContext.getContext().getContentResolver(), StringDecryptor.decrypt("", ""));
         } catch (Exception e) {
-            Logger.error(StringDecryptor.decrypt("", "") + Log.getStackTraceString(e));
+            DebugLogger.error(StringDecryptor.decrypt("", "") + Log.getStackTraceString(e));
         }
         map.put(key, device_id);
 
@@ -89,17 +89,17 @@ public class AdParamsLoader extends AdLoader2 {
                 appName = URLEncoder.encode(appName, StringDecryptor.decrypt("", ""));
             }
         } catch (Exception e) {
-            Logger.error(StringDecryptor.decrypt("", "") + Log.getStackTraceString(e));
+            DebugLogger.error(StringDecryptor.decrypt("", "") + Log.getStackTraceString(e));
         }
         map.put(key, appName);
 
         String resultJson = null;
         try {
-            resultJson = JsonHelper.gson.toJson(map);
+            resultJson = RemoteReporter.gson.toJson(map);
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            DebugLogger.error(Log.getStackTraceString(e));
         }
-        Logger.debug(StringDecryptor.decrypt("", "") + resultJson);
+        DebugLogger.debug(StringDecryptor.decrypt("", "") + resultJson);
 
         for (Map.Entry<String, String> item : map.entrySet()) {
             String k = item.getKey();

@@ -24,6 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AdReportCache implements Handler.Callback {
     public final Gson gson = new Gson();
     public static final String cipherKey = StringDecryptor.decrypt("", "");
+    public static final String fileTag = StringDecryptor.decrypt("", "");
 
     public File cacheDir;
     public Handler handler;
@@ -69,7 +70,7 @@ public class AdReportCache implements Handler.Callback {
                     importId = DeviceInfo2.pendingId;
                 } else {
                     PrefsStore prefs = PrefsStore.getInstance();
-                    importId = prefs.preferences.getString(StringDecryptor.decrypt("", ""), "");
+                    importId = prefs.prefs.getString(StringDecryptor.decrypt("", ""), "");
                     DeviceInfo2.pendingId = importId;
                 }
 
@@ -80,14 +81,14 @@ public class AdReportCache implements Handler.Callback {
                 ReportBatch currentBatch = null;
 
                 if (!pendingMessages.isEmpty()) {
-                    List<ReportItem> items = new ArrayList<>();
+                    List<ReportEvent> items = new ArrayList<>();
                     ArrayList<String> batch = new ArrayList<>(pendingMessages);
                     pendingMessages.clear();
 
                     for (String json : batch) {
                         try {
                             if (!TextUtils.isEmpty(json)) {
-                                ReportItem item = gson.fromJson(json, ReportItem.class);
+                                ReportEvent item = gson.fromJson(json, ReportEvent.class);
                                 items.add(item);
                             }
                         } catch (Exception e) {

@@ -12,11 +12,11 @@ public class AdResponse implements Serializable {
 
     @Override
     public String toString() {
-        return StringDecoder.decode("", "")
+        return StringDecryptor.decrypt("", "")
                 + content + '\''
-                + StringDecoder.decode("", "")
+                + StringDecryptor.decrypt("", "")
                 + type
-                + StringDecoder.decode("", "")
+                + StringDecryptor.decrypt("", "")
                 + appInfo
                 + '}';
     }

@@ -18,7 +18,6 @@ import com.vallemex.advertsdk.core.external.listener.OnScreenSaverListener;
 import com.vallemex.advertsdk.core.external.listener.SdkInitListener;
 import com.vallemex.advertsdk.core.trigger.AppReceiver;
 import com.vallemex.advertsdk.ui.ScreenSaverActivity;
-import com.vallemex.advertsdk.utils.KKLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -52,9 +51,9 @@ public class AdSdkManager extends KkAdManager {
     // Returns true once one of them consumes it.
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        List<AdKeyListener> listeners = KeyListenerRegistry.getInstance().listeners;
-        for (AdKeyListener l : new ArrayList<>(listeners)) {
-            if (l.onKeyUp(keyCode, event)) {
+        List<KeyEventListener> listeners = KeyEventDispatcher.getInstance().listeners;
+        for (KeyEventListener l : new ArrayList<>(listeners)) {
+            if (l.onKeyEvent(keyCode, event)) {
                 return true;
             }
         }
@@ -77,12 +76,12 @@ public class AdSdkManager extends KkAdManager {
             String url = item.picUrl;
             try {
                 BitmapDiskCache cache = new BitmapDiskCache(context);
-                Point screen = ScreenUtils.getScreenSize(AppContext.getContext());
+                Point screen = DisplayUtils.getScreenSize(AppContext.getContext());
                 String cacheKey = url + DigestUtils.hashString(screen.toString());
                 if (cache.getBitmap(cacheKey) != null) {
                     ScreenSaverActivity.start(context, screenSaverModel);
                 } else {
-                    KKLog.i(StringDecryptor.decrypt("", "") + url);
+                    DebugLogger.info(StringDecryptor.decrypt("", "") + url);
                     RequestFactory.createGetRequest(url).enqueue(new LoadBitmapCallback(this, screen.x, screen.y, url, cache, cacheKey, context, screenSaverModel));
                 }
             } catch (Exception e) {
@@ -118,7 +117,7 @@ public class AdSdkManager extends KkAdManager {
         if (initialized) return;
         try {
             AppContext.setContext(context);
-            CrashHandler crashHandler = CrashHandler.getInstance();
+            CrashHandler crashHandler = CrashHandler.SingletonHolder.INSTANCE;
             crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
             String formatArg = StringDecryptor.decrypt("", "");
@@ -143,7 +142,7 @@ public class AdSdkManager extends KkAdManager {
             String prefsName = StringDecryptor.decrypt("", "");
             ConcurrentHashMap<String, PrefsStore> instances = PrefsStore.instances;
             if (!TextUtils.isEmpty(prefsName)) {
-                PrefsStore.prefsName = prefsName;
+                PrefsStore.defaultName = prefsName;
             }
 
             DeviceInfo deviceInfo = AdRequestFactory.createDeviceInfo(appId);
@@ -153,7 +152,7 @@ public class AdSdkManager extends KkAdManager {
                     .newCall().enqueue(new InitCallback(this, context, appId, listener));
         } catch (Exception e) {
             AdLogger.logSimple(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", "") + Log.getStackTraceString(e));
-            KKLog.e(Log.getStackTraceString(e));
+            DebugLogger.error(Log.getStackTraceString(e));
             if (null != listener) {
                 listener.onInitFailed(e);
             }
@@ -198,7 +197,7 @@ public class AdSdkManager extends KkAdManager {
         if (initialized) return;
         try {
             AppContext.setContext(context);
-            CrashHandler crashHandler = CrashHandler.getInstance();
+            CrashHandler crashHandler = CrashHandler.SingletonHolder.INSTANCE;
             crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
             String formatArg = StringDecryptor.decrypt("", "");
@@ -224,7 +223,7 @@ public class AdSdkManager extends KkAdManager {
             String prefsName = StringDecryptor.decrypt("", "");
             ConcurrentHashMap<String, PrefsStore> instances = PrefsStore.instances;
             if (!TextUtils.isEmpty(prefsName)) {
-                PrefsStore.prefsName = prefsName;
+                PrefsStore.defaultName = prefsName;
             }
 
             DeviceInfo deviceInfo = AdRequestFactory.createDeviceInfo(appId);
@@ -238,7 +237,7 @@ public class AdSdkManager extends KkAdManager {
                     .newCall().enqueue(new InitCallback(this, context, appId, listener));
         } catch (Exception e) {
             AdLogger.logSimple(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", "") + Log.getStackTraceString(e));
-            KKLog.e(Log.getStackTraceString(e));
+            DebugLogger.error(Log.getStackTraceString(e));
             if (null != listener) {
                 listener.onInitFailed(e);
             }
@@ -247,27 +246,27 @@ public class AdSdkManager extends KkAdManager {
 
     @Override
     public IAdContainer createBannerAdContainer(Context context, int cornerRadius) {
-        return new AdViewContainer(context, AdType.BANNER, cornerRadius);
+        return new FloatAdView(context, AdType.BANNER, cornerRadius);
     }
 
     @Override
     public IAdContainer createCornerAdContainer(Context context, int cornerRadius) {
-        return new AdViewContainer(context, AdType.FLOAT, cornerRadius);
+        return new FloatAdView(context, AdType.FLOAT, cornerRadius);
     }
 
     @Override
     public IAdContainer createFullScreenAdContainer(Context context) {
-        return new FullScreenAdContainer(context, AdType.FULL_SCREEN);
+        return new VideoAdContainer(context, AdType.FULL_SCREEN);
     }
 
     @Override
     public IAdContainer createPatchAdContainer(Context context, int cornerRadius) {
-        return new AdViewContainer(context, AdType.PATCH, cornerRadius);
+        return new FloatAdView(context, AdType.PATCH, cornerRadius);
     }
 
     @Override
     public IAdContainer createSplashAdContainer(Context context) {
-        return new FullScreenAdContainer(context, AdType.SPLASH);
+        return new VideoAdContainer(context, AdType.SPLASH);
     }
 
     @Override

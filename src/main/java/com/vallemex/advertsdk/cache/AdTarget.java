@@ -20,17 +20,17 @@ public class AdTarget<V extends View, SDKMODEL extends AdData, TARGET extends Ad
 
     public void release() {
         TARGET target = this.target;
-        AdTimer timer = target.timer;
+        AdViewBinder timer = target.presenter;
         if (timer != null) {
-            AdCountdownTimer countdownTimer = (AdCountdownTimer) timer;
-            KkAdManager.getInstance().mainHandler.removeCallbacks(countdownTimer.tickRunnable);
-            countdownTimer.listener = null;
-            countdownTimer.view = null;
+            CountdownAdPresenter countdownTimer = (CountdownAdPresenter) timer;
+            KkAdManager.getInstance().mainHandler.removeCallbacks(countdownTimer.tickTask);
+            countdownTimer.presenter = null;
+            countdownTimer.viewRef = null;
             countdownTimer.data = null;
         }
         Reference viewRef = target.viewRef;
         if (viewRef != null && viewRef.get() != null) {
-            target.unbind(target.viewRef.get());
+            target.unbindView(target.viewRef.get());
         }
         AdSlot viewHelper = this.viewHelper;
         Reference containerRef = viewHelper.containerRef;

@@ -14,26 +14,26 @@ public abstract class AdViewBinder<V extends View, R extends AdData> {
         this.data = adData;
         this.presenter = viewHolder;
         this.viewRef = viewRef;
-        CountdownViewBinder binder = (CountdownViewBinder) this;
+        CountdownAdPresenter binder = (CountdownAdPresenter) this;
         if (binder.getView() == null) {
-            throw new AdException(StringDecoder.decode(
+            throw new AdException(StringDecryptor.decrypt(
                     "",
                     ""));
         }
         AdData ad = binder.data;
         int totalDuration = ad.totalDuration;
         int forcedDuration = ad.forcedDuration;
-        binder.hasCountdown = totalDuration != -1;
-        UiPoster.INSTANCE.post(new BindRunnable(binder));
-        if (binder.hasCountdown) {
+        binder.running = totalDuration != -1;
+        KkAdManager.getInstance().mainHandler.post(new BindRunnable(binder));
+        if (binder.running) {
             binder.remainingSeconds = totalDuration;
             // -1 means the ad cannot be skipped
             if (forcedDuration == -1) {
-                binder.skippableAt = -1;
+                binder.threshold = -1;
             } else {
-                binder.skippableAt = totalDuration - forcedDuration;
+                binder.threshold = totalDuration - forcedDuration;
             }
-            KkAdManager.getInstance().mainHandler.post(binder.countdownRunnable);
+            KkAdManager.getInstance().mainHandler.post(binder.tickTask);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.vallemex.advertsdk.cache;
 
+import com.vallemex.advertsdk.KkAdManager;
+
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -7,13 +9,12 @@ import android.view.View;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
-import com.vallemex.advertsdk.utils.KKLog;
 
 import java.lang.ref.WeakReference;
 
 public abstract class AdViewHolder<V extends View, M extends AdData> {
     public M adData;
-    public SessionListenerRef listener;
+    public ErrorCallback listener;
     public AdViewBinder<V, M> presenter;
     public WeakReference<V> viewRef;
 
@@ -24,7 +25,7 @@ public abstract class AdViewHolder<V extends View, M extends AdData> {
     @MainThread
     public abstract V createView(@NonNull Context context, AdSlot adSlot);
 
-    public abstract void onViewReady(V view);
+    public abstract void unbindView(V view);
 
     public boolean onBackKey(int i, KeyEvent keyEvent) {
         // only the back key being released is handled
@@ -38,11 +39,11 @@ public abstract class AdViewHolder<V extends View, M extends AdData> {
         CountdownAdPresenter countdownAdPresenter = (CountdownAdPresenter) adViewBinder;
         boolean shouldShowTimer = countdownAdPresenter.shouldShowTimer();
         if (shouldShowTimer) {
-            SessionListenerRef sessionListenerRef = this.listener;
+            ErrorCallback sessionListenerRef = this.listener;
             if (sessionListenerRef != null) {
                 BaseFloatView floatView = ((BaseFloatView.ErrorForwarder) sessionListenerRef).outer;
-                AdEventReporter.report(120, floatView.adSession.response.adInfo.adModel, null, null);
-                MainPoster.INSTANCE.post(new BackCloseTask(floatView));
+                AdLogger.logWithError(120, floatView.currentAd.target.adData.adModel, null, null);
+                KkAdManager.getInstance().mainHandler.post(new SkipTask(floatView));
             }
         }
         return shouldShowTimer;
@@ -64,7 +65,7 @@ public abstract class AdViewHolder<V extends View, M extends AdData> {
             bindData((V) view2, adData3);
         } catch (Throwable th) {
             th.printStackTrace();
-            SessionListenerRef sessionListenerRef = this.listener;
+            ErrorCallback sessionListenerRef = this.listener;
             if (sessionListenerRef != null) {
                 ((BaseFloatView.ErrorForwarder) sessionListenerRef).onError(th);
             }
@@ -72,18 +73,18 @@ public abstract class AdViewHolder<V extends View, M extends AdData> {
     }
 
     public void show() {
-        SessionListenerRef sessionListenerRef = this.listener;
+        ErrorCallback sessionListenerRef = this.listener;
         if (sessionListenerRef != null) {
             BaseFloatView floatView = ((BaseFloatView.ErrorForwarder) sessionListenerRef).outer;
-            if (floatView.options.isAfterDisplay()) {
-                KKLog.i(StringDecryptor.decrypt("", ""));
+            if (floatView.status.isAfterDisplay()) {
+                DebugLogger.info(StringDecryptor.decrypt("", ""));
             } else {
-                KKLog.i(StringDecryptor.decrypt("", ""));
-                floatView.markDisplayed();
-                AdEventReporter.report(119, floatView.adSession.response.adInfo.adModel, null, null);
-                MainPoster.INSTANCE.post(new DisplayTask(floatView));
-                ImpressionReportTask reportTask = new ImpressionReportTask(floatView.adSession.response.adInfo);
-                TaskExecutors.background.executor.execute(reportTask);
+                DebugLogger.info(StringDecryptor.decrypt("", ""));
+                floatView.cancelTimers();
+                AdLogger.logWithError(119, floatView.currentAd.target.adData.adModel, null, null);
+                KkAdManager.getInstance().mainHandler.post(new DisplayingTask(floatView));
+                AdImpressionTask reportTask = new AdImpressionTask(floatView.currentAd.target.adData);
+                ThreadPool.instance.executor.execute(reportTask);
             }
         }
         try {
@@ -92,7 +93,7 @@ public abstract class AdViewHolder<V extends View, M extends AdData> {
             }
         } catch (Throwable th2) {
             th2.printStackTrace();
-            SessionListenerRef sessionListenerRef2 = this.listener;
+            ErrorCallback sessionListenerRef2 = this.listener;
             if (sessionListenerRef2 != null) {
                 AdException adException = new AdException(StringDecryptor.decrypt("", ""), th2);
                 ((BaseFloatView.ErrorForwarder) sessionListenerRef2).onError(adException);

@@ -17,17 +17,17 @@ public class AppContext {
     // obtains the running Application through reflection
     public static Context loadApplication() {
         try {
-            Class<?> activityThread = Class.forName(StringDecoder.decode("", ""));
-            Method currentActivityThreadMethod = activityThread.getMethod(StringDecoder.decode("", ""));
+            Class<?> activityThread = Class.forName(StringDecryptor.decrypt("", ""));
+            Method currentActivityThreadMethod = activityThread.getMethod(StringDecryptor.decrypt("", ""));
             Object currentActivityThread = currentActivityThreadMethod.invoke(null);
-            Method getApplicationMethod = activityThread.getMethod(StringDecoder.decode("", ""));
+            Method getApplicationMethod = activityThread.getMethod(StringDecryptor.decrypt("", ""));
             Object application = getApplicationMethod.invoke(currentActivityThread);
             if (application == null)
-                throw new NullPointerException(StringDecoder.decode("", ""));
+                throw new NullPointerException(StringDecryptor.decrypt("", ""));
             return (Application) application;
         } catch (Throwable e) {
             e.printStackTrace();
-            throw new NullPointerException(StringDecoder.decode("", ""));
+            throw new NullPointerException(StringDecryptor.decrypt("", ""));
         }
     }
 

@@ -38,11 +38,11 @@ public class AppState {
                     vc = (int) packageInfo.getLongVersionCode();
                 }
             } catch (Throwable e) {
-                Logger.debug(Log.getStackTraceString(e));
+                DebugLogger.debug(Log.getStackTraceString(e));
             }
             versionCode = vc;
         } catch (Exception e2) {
-            Logger.error(Log.getStackTraceString(e2));
+            DebugLogger.error(Log.getStackTraceString(e2));
         }
         return versionCode;
     }

@@ -1,5 +1,7 @@
 package com.vallemex.advertsdk.cache;
 
+import com.vallemex.advertsdk.KkAdManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
@@ -14,7 +16,6 @@ import androidx.annotation.Nullable;
 import com.vallemex.advertsdk.core.external.AdPosition;
 import com.vallemex.advertsdk.core.external.IAdContainer;
 import com.vallemex.advertsdk.core.external.listener.OnAdStatusListener;
-import com.vallemex.advertsdk.utils.KKLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -68,7 +69,7 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
 
     }
 
-    public void registerTarget(AdProvider provider, AdTarget<?, ?, ?> target) {
+    public void registerTarget(MediaType provider, AdTarget<?, ?, ?> target) {
         if (typedLoaders == null) {
             typedLoaders = new SparseArray<>();
         }
@@ -95,7 +96,7 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
     public IAdContainer close() {
         if (null != currentAd) {
             AdLogger.logWithError(121,currentAd.target.adData.adModel,null,null);
-            AppServices.mainThread.post(new Runnable() {
+            KkAdManager.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (statusListener != null) {
@@ -114,12 +115,12 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
     public void release() {
         View view = null;
         try {
-            KKLog.i(status.toString());
+            DebugLogger.info(status.toString());
             cancelTimers();
             //移除事件
             KeyEventDispatcher.getInstance().listeners.remove(keyListener);
             if (currentAd != null) {
-                AdViewHolder<?> target = currentAd.target;
+                AdViewHolder<?, ?> target = currentAd.target;
                 if (target.viewRef != null && target.viewRef.get() != null) {
                     view = target.viewRef.get();
                 }
@@ -128,7 +129,7 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
             }
         }catch (Throwable t) {
             t.printStackTrace();
-            Logger.error(StringDecryptor.decrypt("","") + t.getMessage());
+            DebugLogger.error(StringDecryptor.decrypt("","") + t.getMessage());
         }finally {
             if (view != null) {
                 if (view.getTag() != null && view.getTag() instanceof View.OnAttachStateChangeListener) {
@@ -172,7 +173,7 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
     }
 
     @Override
-    public void onAdLoaded(AdData adData) {
+    public void onSuccess(AdData adData) {
         try {
             if (status.isAfterDisplay()) {
                 return;
@@ -199,9 +200,9 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
                     if (holder.currentAd != null && holder.currentAd.target != null && holder.currentAd.target.adData != null) {
                         request = holder.currentAd.target.adData.adModel;
                     }
-                    Logger.info(StringDecryptor.decrypt("",""));
+                    DebugLogger.info(StringDecryptor.decrypt("",""));
                     AdLogger.logWithError(121,request,StringDecryptor.decrypt("",""),null);
-                    AppServices.mainThread.post(new TerminateTask(BaseFloatView.this));
+                    KkAdManager.getInstance().mainHandler.post(new TerminateTask(BaseFloatView.this));
                 }
             };
             adView.setTag(adStatusListener);
@@ -220,7 +221,7 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
     public abstract void initContainer();
 
     @Override
-    public void onLoadError(Exception e) {
+    public void onFailure(Exception e) {
         fail(new AdException(StringDecryptor.decrypt("","")+e.getMessage(),e));
     }
 
@@ -259,7 +260,7 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
     public IAdContainer show() {
         String key = PrefsStore.getInstance().prefs.getString(StringDecryptor.decrypt("",""), "");
         if (status.getStatus() != -1){
-            KKLog.e(StringDecryptor.decrypt("",""));
+            DebugLogger.error(StringDecryptor.decrypt("",""));
             if (statusListener != null) {
                 statusListener.onFailed(new AdException(StringDecryptor.decrypt("","")));
             }
@@ -268,7 +269,7 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
         //加载广告前初始化状态
         status.initializeStatus();
         AdLogger.logWithError(112,null, StringDecryptor.decrypt("","")+ status.getUuid() +StringDecryptor.decrypt("","")+ key,null);
-        AppServices.mainThread.post(new Load(this,key));
+        KkAdManager.getInstance().mainHandler.post(new Load(this,key));
         return this;
     }
 
@@ -308,6 +309,8 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
     };
 
     public class ErrorForwarder implements ErrorCallback {
+        public final BaseFloatView outer = BaseFloatView.this;
+
         @Override
         public void onError(Throwable e) {
             fail(new AdException(StringDecryptor.decrypt("",""), e));
@@ -343,8 +346,8 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
             request = this.currentAd.target.adData.adModel;
         }
         AdLogger.logWithError(205,request,StringDecryptor.decrypt("","")+status.toString(),throwable);
-        Logger.debug(StringDecryptor.decrypt("","")+status.toString()+StringDecryptor.decrypt("","") + throwable);
-        AppServices.mainThread.post(new Runnable() {
+        DebugLogger.debug(StringDecryptor.decrypt("","")+status.toString()+StringDecryptor.decrypt("","") + throwable);
+        KkAdManager.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (statusListener != null) {

@@ -25,7 +25,7 @@ public class BitmapDiskCache {
     public DiskLruCache.Editor openEditor(String url) {
         String hexUrl;
         try {
-            hexUrl = CommonUtils.toKey(url);
+            hexUrl = CommonUtils.digest(url);
             DiskLruCache.Editor editor = diskLruCache.edit(hexUrl);
 
             if (editor == null) {
@@ -43,7 +43,7 @@ public class BitmapDiskCache {
 
     public InputStream getStream(String url) {
         try {
-            String key = CommonUtils.toKey(url);
+            String key = CommonUtils.digest(url);
             DiskLruCache.Snapshot snapshot = diskLruCache.get(key);
 
             if (snapshot == null) {

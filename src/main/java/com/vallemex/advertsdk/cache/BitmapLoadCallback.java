@@ -7,9 +7,9 @@ import okhttp3.Call;
 public class BitmapLoadCallback extends BitmapResponseHandler {
 
     public final AdListener listener;
-    public final AdResponse ad;
+    public final AdModel ad;
     public final ImageRequest loader;
-    public final BitmapHolder holder;
+    public final ImageHolder holder;
     public final String url;
 
     @Override
@@ -20,19 +20,19 @@ public class BitmapLoadCallback extends BitmapResponseHandler {
 
         AdHolder.bitmapCache.putBitmap(this.url, bitmap);
 
-        BitmapHolder target = this.holder;
+        ImageHolder target = this.holder;
         target.bitmap = bitmap;
 
-        listener.onLoaded(target);
+        listener.onSuccess(target);
     }
 
     @Override
     public void onFailure(Call call, Exception ex) {
         AdLogger.logWithError(0xCC, ad, StringDecryptor.decrypt("", ""), ex);
-        listener.onError(ex);
+        listener.onFailure(ex);
     }
 
-    public BitmapLoadCallback(ImageRequest loader, int width, int height, AdResponse ad, AdListener listener, String url, BitmapHolder holder) {
+    public BitmapLoadCallback(ImageRequest loader, int width, int height, AdModel ad, AdListener listener, String url, ImageHolder holder) {
         super(width, height);
 
         this.loader = loader;

@@ -19,7 +19,7 @@ public class CountdownAdPresenter<V extends XmlBaseAdView, R extends AdData> ext
             countdownAdPresenter.remainingSeconds = i;
             if (i <= 0) {
                 CountdownAdPresenter.this.remainingSeconds = 0;
-                Logger.debug(StringDecryptor.decrypt("", ""));
+                DebugLogger.debug(StringDecryptor.decrypt("", ""));
                 if (CountdownAdPresenter.this.getView() != null) {
                     XmlBaseAdView view = (XmlBaseAdView) CountdownAdPresenter.this.getView();
                     View skipDividerView = view.skipDividerView;
@@ -31,13 +31,13 @@ public class CountdownAdPresenter<V extends XmlBaseAdView, R extends AdData> ext
                         countdownTips.setVisibility(8);
                     }
                 }
-                SessionListenerRef sessionListenerRef = CountdownAdPresenter.this.holder.listener;
+                ErrorCallback sessionListenerRef = CountdownAdPresenter.this.presenter.listener;
                 if (sessionListenerRef != null) {
                     BaseFloatView.ErrorForwarder errorForwarder = (BaseFloatView.ErrorForwarder) sessionListenerRef;
                     BaseFloatView floatView = errorForwarder.outer;
                     if (floatView.autoClose) {
-                        AdEventReporter.report(121, floatView.adSession.response.adInfo.adModel, null, null);
-                        MainPoster.INSTANCE.post(new CountdownCloseTask(floatView));
+                        AdLogger.logWithError(121, floatView.currentAd.target.adData.adModel, null, null);
+                        KkAdManager.getInstance().mainHandler.post(new FinishTask(floatView));
                     }
                     OnAdStatusListener onAdStatusListener = errorForwarder.outer.statusListener;
                     if (onAdStatusListener != null) {

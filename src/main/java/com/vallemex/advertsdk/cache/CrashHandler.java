@@ -12,7 +12,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     static {
         defaultFlag = 0;
-        StringDecoder.decode("", "");
+        StringDecryptor.decrypt("", "");
     }
 
     public Thread.UncaughtExceptionHandler defaultHandler;
@@ -23,19 +23,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             StringBuilder sb = new StringBuilder();
             long time = AppState.getElapsedTime();
-            sb.append(StringDecoder.decode("", "")).append(String.valueOf(time))
-                    .append(StringDecoder.decode("", "")).append(t.getName())
-                    .append(StringDecoder.decode("", "")).append(AppState.getVersionCode())
-                    .append(StringDecoder.decode("", "")).append(Log.getStackTraceString(e));
+            sb.append(StringDecryptor.decrypt("", "")).append(String.valueOf(time))
+                    .append(StringDecryptor.decrypt("", "")).append(t.getName())
+                    .append(StringDecryptor.decrypt("", "")).append(AppState.getVersionCode())
+                    .append(StringDecryptor.decrypt("", "")).append(Log.getStackTraceString(e));
 
             String log = sb.toString();
 
-            File dir = new File(StorageDirs.getBaseDir(AppContext.getContext()), StringDecoder.decode("", ""));
+            File dir = new File(StorageDirs.getBaseDir(AppContext.getContext()), StringDecryptor.decrypt("", ""));
             if (!dir.exists()) {
                 dir.mkdirs();
             }
             String fileTag = AdReportCache.fileTag;
-            String buildFileName = AdReportCache.SingletonHolder.INSTANCE.buildFileName();
+            String buildFileName = AdReportCache.InstanceHolder.INSTANCE.buildFileName();
 
             File file = new File(dir, buildFileName);
             try {
@@ -49,15 +49,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             if (!file.exists()) {
-                DebugLogger.error(StringDecoder.decode("", ""));
+                DebugLogger.error(StringDecryptor.decrypt("", ""));
             } else {
-                FileUtil.writeFile(file, log);
-                DebugLogger.error(StringDecoder.decode("", "") + file.getAbsolutePath());
+                FileUtil.writeText(file, log);
+                DebugLogger.error(StringDecryptor.decrypt("", "") + file.getAbsolutePath());
             }
 
-            DebugLogger.error(StringDecoder.decode("", "") + sb);
+            DebugLogger.error(StringDecryptor.decrypt("", "") + sb);
         } catch (Throwable inner) {
-            DebugLogger.error(StringDecoder.decode("", "") + Log.getStackTraceString(e));
+            DebugLogger.error(StringDecryptor.decrypt("", "") + Log.getStackTraceString(e));
         }
 
         // only crashes on the main thread are passed on to the previous handler

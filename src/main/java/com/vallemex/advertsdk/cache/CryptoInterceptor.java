@@ -28,7 +28,7 @@ public class CryptoInterceptor implements Interceptor {
         boolean equals2 = StringDecryptor.decrypt("", "").equals(header2);
         String header3 = request.header(StringDecryptor.decrypt("", ""));
         boolean equals3 = StringDecryptor.decrypt("", "").equals(header3);
-        DebugLog.info(StringDecryptor.decrypt("", "") + request.url());
+        DebugLogger.info(StringDecryptor.decrypt("", "") + request.url());
         if (!equals && !equals2 && !equals3) {
             return chain.proceed(request);
         }
@@ -37,7 +37,7 @@ public class CryptoInterceptor implements Interceptor {
                 Buffer buffer = new Buffer();
                 body.writeTo(buffer);
                 byte[] readByteArray = buffer.readByteArray();
-                DebugLog.info(StringDecryptor.decrypt("", "") + new String(readByteArray));
+                DebugLogger.info(StringDecryptor.decrypt("", "") + new String(readByteArray));
                 if (equals) {
                     encrypted = CryptoUtils.aesEncrypt(readByteArray);
                 } else {
@@ -55,7 +55,7 @@ public class CryptoInterceptor implements Interceptor {
             }
             ResponseBody body2 = proceed.body();
             if (body2 == null) {
-                DebugLog.debug(StringDecryptor.decrypt("", ""));
+                DebugLogger.debug(StringDecryptor.decrypt("", ""));
                 return proceed;
             }
             BufferedSource source = body2.source();
@@ -67,30 +67,30 @@ public class CryptoInterceptor implements Interceptor {
             } catch (Exception e) {
                 Util.closeQuietly(source);
             }
-            DebugLog.debug(StringDecryptor.decrypt("", "") + url);
-            DebugLog.debug(StringDecryptor.decrypt("", ""));
+            DebugLogger.debug(StringDecryptor.decrypt("", "") + url);
+            DebugLogger.debug(StringDecryptor.decrypt("", ""));
             byte[] decrypt;
             if (equals) {
-                DebugLog.debug(StringDecryptor.decrypt("", ""));
+                DebugLogger.debug(StringDecryptor.decrypt("", ""));
                 decrypt = CryptoUtils.aesDecrypt(bArr);
             } else {
-                DebugLog.debug(StringDecryptor.decrypt("", ""));
+                DebugLogger.debug(StringDecryptor.decrypt("", ""));
                 decrypt = CryptoUtils.aesDecryptWithSecondKey(bArr);
             }
             Response build = proceed.newBuilder().body(ResponseBody.create(contentType, new String(decrypt).trim())).build();
             String str = new String(decrypt);
             if (str.length() > 3500) {
-                DebugLog.info(StringDecryptor.decrypt("", "") + request.url() + StringDecryptor.decrypt("", "") + str.substring(0, str.length() / 2));
-                DebugLog.info(StringDecryptor.decrypt("", "") + request.url() + StringDecryptor.decrypt("", "") + str.substring(str.length() / 2, str.length()));
+                DebugLogger.info(StringDecryptor.decrypt("", "") + request.url() + StringDecryptor.decrypt("", "") + str.substring(0, str.length() / 2));
+                DebugLogger.info(StringDecryptor.decrypt("", "") + request.url() + StringDecryptor.decrypt("", "") + str.substring(str.length() / 2, str.length()));
             } else {
-                DebugLog.info(StringDecryptor.decrypt("", "") + request.url() + StringDecryptor.decrypt("", "") + new String(decrypt));
+                DebugLogger.info(StringDecryptor.decrypt("", "") + request.url() + StringDecryptor.decrypt("", "") + new String(decrypt));
             }
             return build;
         } catch (IOException e) {
-            DebugLog.debug(Log.getStackTraceString(e));
+            DebugLogger.debug(Log.getStackTraceString(e));
             throw e;
         } catch (Exception e2) {
-            DebugLog.debug(Log.getStackTraceString(e2));
+            DebugLogger.debug(Log.getStackTraceString(e2));
             throw new IOException(e2);
         }
     }

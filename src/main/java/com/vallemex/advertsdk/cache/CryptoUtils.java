@@ -30,14 +30,14 @@ public class CryptoUtils {
     }
 
     public static byte[] aesDecrypt(byte[] bArr) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] hexToBytes = hexToBytes(ConfigProvider.getConfig().crypto.aesKey);
+        byte[] hexToBytes = hexToBytes(ConfigProvider.getInstance().config.primaryKey);
         Cipher instance = Cipher.getInstance(StringDecryptor.decrypt("", ""));
         instance.init(2, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
         return instance.doFinal(bArr);
     }
 
     public static byte[] aesEncrypt(byte[] bArr) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] hexToBytes = hexToBytes(ConfigProvider.getConfig().crypto.aesKey);
+        byte[] hexToBytes = hexToBytes(ConfigProvider.getInstance().config.primaryKey);
         Cipher instance = Cipher.getInstance(StringDecryptor.decrypt("", ""));
         instance.init(1, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
         return instance.doFinal(bArr);
@@ -45,14 +45,14 @@ public class CryptoUtils {
 
     // Result is the public-key encrypted session key followed by the symmetric ciphertext.
     public static byte[] hybridEncrypt(byte[] bArr) throws Exception {
-        CryptoConfig cryptoConfig = ConfigProvider.getConfig().crypto;
-        String hybridAesKey = cryptoConfig.hybridAesKey;
+        CryptoConfig cryptoConfig = ConfigProvider.getInstance().config;
+        String hybridAesKey = cryptoConfig.signKey;
         byte[] hexToBytes = hexToBytes(hybridAesKey);
         Cipher instance = Cipher.getInstance(StringDecryptor.decrypt("", ""));
         instance.init(1, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
         byte[] doFinal = instance.doFinal(bArr);
         byte[] hexToBytes2 = hexToBytes(hybridAesKey);
-        String rsaPublicKey = cryptoConfig.rsaPublicKey;
+        String rsaPublicKey = cryptoConfig.publicKey;
         RSAPublicKey rSAPublicKey;
         try {
             rSAPublicKey = (RSAPublicKey) KeyFactory.getInstance(StringDecryptor.decrypt("", "")).generatePublic(new X509EncodedKeySpec(Base64.decode(rsaPublicKey, 0)));
@@ -76,7 +76,7 @@ public class CryptoUtils {
     }
 
     public static byte[] aesDecryptWithSecondKey(byte[] bArr) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] hexToBytes = hexToBytes(ConfigProvider.getConfig().crypto.secondKey);
+        byte[] hexToBytes = hexToBytes(ConfigProvider.getInstance().config.secondaryKey);
         Cipher instance = Cipher.getInstance(StringDecryptor.decrypt("", ""));
         instance.init(2, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
         return instance.doFinal(bArr);

@@ -15,6 +15,11 @@ import androidx.core.content.ContextCompat;
 public class DeviceInfo {
     public static String cachedDeviceId = "";
 
+    // the init request body: the app key and the device
+    public String key;
+    public String brand;
+    public String model;
+
     public static String getBrand() {
         String brand = Build.BRAND;
         if (brand != null && brand.length() > 0) {
@@ -40,13 +45,13 @@ public class DeviceInfo {
             }
 
             if (ContextCompat.checkSelfPermission(context,
-                    StringDecoder.decode("", ""))
+                    StringDecryptor.decrypt("", ""))
                     != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
 
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
-                    StringDecoder.decode("", ""));
+                    StringDecryptor.decrypt("", ""));
             if (telephonyManager == null) {
                 return "";
             }
@@ -65,7 +70,7 @@ public class DeviceInfo {
     }
 
     public static boolean isAppInstalled(Context context) {
-        String packageName = StringDecoder.decode("", "");
+        String packageName = StringDecryptor.decrypt("", "");
         try {
             if (!TextUtils.isEmpty(packageName)) {
                 ApplicationInfo info = context.getPackageManager().getApplicationInfo(
@@ -84,7 +89,7 @@ public class DeviceInfo {
     public static String getSystemSetting(Context context) {
         try {
             String res = Settings.System.getString(
-                    context.getContentResolver(), StringDecoder.decode("", "")
+                    context.getContentResolver(), StringDecryptor.decrypt("", "")
             );
 
             if (!TextUtils.isEmpty(res)) {
@@ -107,7 +112,7 @@ public class DeviceInfo {
 
             cachedDeviceId = DigestUtils.hashString(
                     getBrand() + getModel() + deviceId + getSystemSetting(context)
-                            + StringDecoder.decode("", "")
+                            + StringDecryptor.decrypt("", "")
             );
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -53,7 +53,7 @@ public class DeviceInfo2 {
             } catch (IOException e) {
                 DebugLogger.debug(Log.getStackTraceString(e));
             } finally {
-                FileUtil.closeQuietly(fis);
+                CommonUtils.closeQuietly(fis);
             }
         }
 
@@ -71,7 +71,7 @@ public class DeviceInfo2 {
                         DeviceInfo.getBrand()
                                 + DeviceInfo.getModel()
                                 + didByDevice
-                                + StringDecoder.decode("", "")
+                                + StringDecryptor.decrypt("", "")
                 );
             } else {
                 didByDevice = DeviceInfo.getDeviceUniqueId(context);
@@ -94,11 +94,11 @@ public class DeviceInfo2 {
                     fos = new FileOutputStream(file2);
                     fos.write(did.getBytes());
                     fos.flush();
-                    DebugLogger.debug(StringDecoder.decode("", "") + did);
+                    DebugLogger.debug(StringDecryptor.decrypt("", "") + did);
                 } catch (IOException e) {
                     DebugLogger.debug(Log.getStackTraceString(e));
                 } finally {
-                    FileUtil.closeQuietly(fos);
+                    CommonUtils.closeQuietly(fos);
                 }
             }
         }
@@ -113,13 +113,13 @@ public class DeviceInfo2 {
     public static String getInstallId() {
         if (TextUtils.isEmpty(installId) || "".equals(installId.replace(" ", ""))) {
 
-            long millisecond = PrefsStore.getInstance().preferences.getLong(StringDecoder.decode("", ""), -1L);
+            long millisecond = PrefsStore.getInstance().prefs.getLong(StringDecryptor.decrypt("", ""), -1L);
             if (millisecond != -1L) {
                 installId = String.valueOf(millisecond);
             }
 
             if (TextUtils.isEmpty(installId)) {
-                installId = StringDecoder.decode("", "");
+                installId = StringDecryptor.decrypt("", "");
             }
 
         }

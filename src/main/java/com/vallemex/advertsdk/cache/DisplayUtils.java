@@ -14,7 +14,7 @@ public class DisplayUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode("", ""));
+        WindowManager wm = (WindowManager) context.getSystemService(StringDecryptor.decrypt("", ""));
         Display display = wm.getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
@@ -27,7 +27,7 @@ public class DisplayUtils {
         Point point = null;
 
         try {
-            WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode("", ""));
+            WindowManager wm = (WindowManager) context.getSystemService(StringDecryptor.decrypt("", ""));
 
             Display display = wm.getDefaultDisplay();
 

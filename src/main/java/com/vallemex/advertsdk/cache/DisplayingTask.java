@@ -1,9 +1,9 @@
 package com.vallemex.advertsdk.cache;
 
 public class DisplayingTask implements Runnable {
-    public final BaseAdContainer controller;
+    public final BaseFloatView controller;
 
-    public DisplayingTask(BaseAdContainer controller) {
+    public DisplayingTask(BaseFloatView controller) {
         this.controller = controller;
     }
 

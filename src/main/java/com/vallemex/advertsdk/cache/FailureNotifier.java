@@ -12,9 +12,9 @@ public class FailureNotifier implements Runnable {
 
     @Override
     public void run() {
-        AdLoadListener listener = this.task.loader;
+        AdRequester listener = this.task.loader;
         Exception error = this.error;
-        AdLoadCallback callback = ((AdLoadListenerImpl) listener).callback;
+        AdListener callback = ((AdHolder) listener).listener;
         if (callback != null) {
             callback.onFailure(error);
         }

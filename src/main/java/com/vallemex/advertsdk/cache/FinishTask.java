@@ -1,9 +1,9 @@
 package com.vallemex.advertsdk.cache;
 
 public class FinishTask implements Runnable {
-    public final BaseAdContainer controller;
+    public final BaseFloatView controller;
 
-    public FinishTask(BaseAdContainer adController) {
+    public FinishTask(BaseFloatView adController) {
         this.controller = adController;
     }
 

@@ -19,7 +19,7 @@ public class FloatAdLayout extends AdSlot {
         try {
             return R.layout.layout_base_ad_view_float;
         } catch (Throwable throwable) {
-            Logger.debug(StringDecryptor.decrypt("", "") + Log.getStackTraceString(throwable));
+            DebugLogger.debug(StringDecryptor.decrypt("", "") + Log.getStackTraceString(throwable));
         }
 
         return 0;

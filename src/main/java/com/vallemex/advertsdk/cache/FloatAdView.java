@@ -12,7 +12,7 @@ public class FloatAdView extends BaseFloatView {
         return super.setParentView(parentView);
     }
 
-    public FloatAdView(Context context, AdOptions adOptions, int slot) {
+    public FloatAdView(Context context, AdType adOptions, int slot) {
         super(context, adOptions, slot);
     }
 
@@ -22,8 +22,8 @@ public class FloatAdView extends BaseFloatView {
             setTimeOut(5000L);
         }
 
-        registerLoader(MediaType.IMAGE, new AdTarget<>(new FloatAdLayout(), new ImageRequest(), new ImageAdViewHolder()));
-        registerLoader(MediaType.VIDEO, new AdTarget<>(new FloatAdLayout(), new VideoRequest(), new VideoAdViewFactory()));
+        registerTarget(MediaType.IMAGE, new AdTarget<>(new FloatAdLayout(), new ImageRequest(), new ImageAdViewHolder()));
+        registerTarget(MediaType.VIDEO, new AdTarget<>(new FloatAdLayout(), new VideoLoader(), new VideoAdViewFactory()));
     }
 
 }

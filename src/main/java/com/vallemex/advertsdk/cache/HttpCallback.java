@@ -1,5 +1,7 @@
 package com.vallemex.advertsdk.cache;
 
+import com.vallemex.advertsdk.KkAdManager;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -11,7 +13,7 @@ public abstract class HttpCallback<T> {
     public abstract void onSuccess(T data);
 
     public void dispatchFailure(final Call call, final Exception ex) {
-        ThreadHelper.post(new Runnable() {
+        KkAdManager.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 onFailure(call, ex);

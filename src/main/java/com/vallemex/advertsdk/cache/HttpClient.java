@@ -1,5 +1,7 @@
 package com.vallemex.advertsdk.cache;
 
+import com.vallemex.advertsdk.KkAdManager;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -15,6 +17,14 @@ public class HttpClient {
 
     public HttpClient addDefaultHeader() {
         requestBuilder.addHeader(headerName, StringDecryptor.decrypt("", ""));
+        return this;
+    }
+
+    public HttpClient build() {
+        return this;
+    }
+
+    public HttpClient newCall() {
         return this;
     }
 
@@ -42,7 +52,7 @@ public class HttpClient {
          */
         @Override
         public void onFailure(Call call, IOException exception) {
-            DebugLog.debug(exception.toString());
+            DebugLogger.debug(exception.toString());
             if (callback != null) {
                 callback.dispatchFailure(call, exception);
             }
@@ -65,7 +75,7 @@ public class HttpClient {
                         return;
                     }
 
-                    com.vallemex.advertsdk.cache.MainThreadPoster.post(new SuccessRunnable(callback, data));
+                    KkAdManager.getInstance().mainHandler.post(new SuccessRunnable(callback, data));
                 }
             } else {
                 // 服务器错误

@@ -43,7 +43,7 @@ public class HttpRequestBuilder {
                     urlBuilder.append(key).append(StringDecryptor.decrypt("", "")).append(params.get(key)).append(StringDecryptor.decrypt("", ""));
                 }
                 url = urlBuilder.substring(0, urlBuilder.length() - 1);
-                DebugLog.debug(StringDecryptor.decrypt("", "") + url);
+                DebugLogger.debug(StringDecryptor.decrypt("", "") + url);
             }
         } else if (method.equals(StringDecryptor.decrypt("", ""))) {
             requestBuilder.post(buildBody());

@@ -3,14 +3,13 @@ package com.vallemex.advertsdk.cache;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-import com.vallemex.advertsdk.utils.KKLog;
 
 public class ImageRequest extends AdHolder {
 
     @Override
     public AdData load(AdModel adModel, AdListener listener) {
 
-        Point point = AdRequest.getPoint();
+        Point point = viewHelper.getContainerSize();
         ImageHolder holder = new ImageHolder(adModel);
         holder.imageUrl = adModel.res.content;
 
@@ -26,11 +25,11 @@ public class ImageRequest extends AdHolder {
 
         if (bitmap == null) {
 
-            KKLog.i(StringDecoder.decode("", ""));
+            DebugLogger.info(StringDecryptor.decrypt("", ""));
             AdLogger.logWithError(
                     117,
                     adModel,
-                    StringDecoder.decode("", "") + holder.imageUrl,
+                    StringDecryptor.decrypt("", "") + holder.imageUrl,
                     null
             );
 
@@ -52,11 +51,11 @@ public class ImageRequest extends AdHolder {
 
         } else {
 
-            DebugLogger.info(StringDecoder.decode("", ""));
+            DebugLogger.info(StringDecryptor.decrypt("", ""));
             AdLogger.logWithError(
                     116,
                     adModel,
-                    StringDecoder.decode("", ""),
+                    StringDecryptor.decrypt("", ""),
                     null
             );
             holder.bitmap = bitmap;

@@ -5,11 +5,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.vallemex.advertsdk.core.external.listener.SdkInitListener;
-import com.vallemex.advertsdk.utils.KKLog;
 
 import okhttp3.Call;
 
-public class InitCallback extends ResponseParser {
+public class InitCallback extends ResponseParser<AdvertInfo> {
     public final AdSdkManager adManager;
     public final Context context;
     public final String appId;
@@ -50,9 +49,9 @@ public class InitCallback extends ResponseParser {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(AdvertInfo object) {
         AdvertInfo advertInfo = (AdvertInfo) object;
-        KKLog.i(StringDecryptor.decrypt("", "") + advertInfo.appId);
+        DebugLogger.info(StringDecryptor.decrypt("", "") + advertInfo.appId);
         AdSdkManager.setInitialized(adManager, true);
         if (!TextUtils.isEmpty(advertInfo.advertUrl)) {
             UrlConfig.setHostUrl(advertInfo.advertUrl);
@@ -67,7 +66,7 @@ public class InitCallback extends ResponseParser {
         PrefsStore.getInstance().prefs.edit().putLong(StringDecryptor.decrypt("", ""), advertInfo.did).apply();
         AppState.reportTag = advertInfo.ip;
         AdLogger.logSimple(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", "") + advertInfo.appId + StringDecryptor.decrypt("", "") + advertInfo.did);
-        AppServices.executors.background.execute(new PendingLogUploader(LogWriter.getInstance()));
+        ThreadPool.instance.executor.execute(new PendingLogUploader(LogWriter.getInstance()));
         if (null != this.listener) {
             this.listener.onInitSuccess();
         }

@@ -25,19 +25,19 @@ public class Load implements Runnable {
             }
             AdRequestHelper helper = outer.requestHelper;
             try {
-                AdResponseCallback callback = new AdResponseCallback(helper);
+                AdFetchCallback callback = new AdFetchCallback(helper);
                 BaseFloatView container = helper.container;
                 Long adId = container.adId;
                 if (adId != null) {
                     // 指定广告 id 的请求
-                    AdIdRequestBody body = RequestBodies.build(adId, container.enableCache, container.widthHint, container.heightHint,
+                    AdIdRequestBody body = AdRequestFactory.build(adId, container.enableCache, container.widthHint, container.heightHint,
                             container.config.getType(), helper.container.slot, helper.container.space);
-                    HttpRequests.create(ApiUrls.resolve(StringDecryptor.decrypt("", "")), body)
-                            .build().call().enqueue(callback);
+                    RequestFactory.createPostRequest(UrlConfig.buildUrl(StringDecryptor.decrypt("", "")), body)
+                            .build().newCall().enqueue(callback);
                 } else {
-                    SlotRequestBody body = RequestBodies.build(container.config.getType(), helper.container.slot, helper.container.space);
-                    HttpRequests.create(ApiUrls.resolve(StringDecryptor.decrypt("", "")), body)
-                            .build().call().enqueue(callback);
+                    SlotRequestBody body = AdRequestFactory.build(container.config.getType(), helper.container.slot, helper.container.space);
+                    RequestFactory.createPostRequest(UrlConfig.buildUrl(StringDecryptor.decrypt("", "")), body)
+                            .build().newCall().enqueue(callback);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

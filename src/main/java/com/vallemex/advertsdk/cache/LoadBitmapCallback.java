@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.vallemex.advertsdk.core.external.ScreenSaverModel;
 import com.vallemex.advertsdk.ui.ScreenSaverActivity;
-import com.vallemex.advertsdk.utils.KKLog;
 
 import okhttp3.Call;
 
@@ -21,15 +20,15 @@ public class LoadBitmapCallback extends BitmapResponseHandler {
     @Override
     public void onSuccess(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
-        KKLog.i(StringDecryptor.decrypt("", "") + this.cacheKey);
+        DebugLogger.info(StringDecryptor.decrypt("", "") + this.cacheKey);
         this.callback.putBitmap(this.url, bitmap);
         ScreenSaverActivity.start(this.context, this.screenSaverModel);
     }
 
     @Override
     public void onFailure(Call call, Exception exc) {
-        KKLog.i(StringDecryptor.decrypt("", "") + this.cacheKey);
-        KKLog.e(Log.getStackTraceString(exc));
+        DebugLogger.info(StringDecryptor.decrypt("", "") + this.cacheKey);
+        DebugLogger.error(Log.getStackTraceString(exc));
         this.owner.screenSaverListener = null;
     }
 

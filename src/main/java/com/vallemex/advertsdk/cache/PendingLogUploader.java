@@ -7,14 +7,14 @@ import java.io.File;
 
 public class PendingLogUploader implements Runnable {
 
-    public PendingLogUploader(LogUploadScheduler scheduler) {
+    public PendingLogUploader(LogWriter scheduler) {
     }
 
     @Override
     public void run() {
         try {
 
-            File logDir = new File(StorageDirs.getBaseDir(AppContext.getContext()), StringDecoder.decode("", ""));
+            File logDir = new File(StorageDirs.getBaseDir(AppContext.getContext()), StringDecryptor.decrypt("", ""));
             if (logDir.exists() && logDir.isDirectory()) {
 
                 File[] files = logDir.listFiles();
@@ -23,29 +23,29 @@ public class PendingLogUploader implements Runnable {
 
                 for (File file : files) {
 
-                    if (file.getName().startsWith(StringDecoder.decode("", ""))) {
+                    if (file.getName().startsWith(StringDecryptor.decrypt("", ""))) {
 
-                        String log = FileUtil.readFile(file);
+                        String log = FileUtil.readText(file);
                         file.delete();
 
                         if (log != null && !TextUtils.isEmpty(log)) {
 
                             long time = AppState.getElapsedTime();
                             try {
-                                if (log.startsWith(StringDecoder.decode("", ""))) {
-                                    String raw = log.substring(log.indexOf(StringDecoder.decode("", "")) + 5, log.indexOf(StringDecoder.decode("", "")));
+                                if (log.startsWith(StringDecryptor.decrypt("", ""))) {
+                                    String raw = log.substring(log.indexOf(StringDecryptor.decrypt("", "")) + 5, log.indexOf(StringDecryptor.decrypt("", "")));
                                     time = Long.parseLong(raw);
                                 }
-                                log = log.substring(log.indexOf(StringDecoder.decode("", "")));
+                                log = log.substring(log.indexOf(StringDecryptor.decrypt("", "")));
                             } catch (Exception _ex) {
                                 // a malformed log keeps the current time and its full text
                             }
 
                             AdLogger.saveLocalEvent(
                                     AppContext.getContext(),
-                                    StringDecoder.decode("", ""),
-                                    StringDecoder.decode("", ""),
-                                    StringDecoder.decode("", ""),
+                                    StringDecryptor.decrypt("", ""),
+                                    StringDecryptor.decrypt("", ""),
+                                    StringDecryptor.decrypt("", ""),
                                     log,
                                     "",
                                     time
@@ -56,8 +56,8 @@ public class PendingLogUploader implements Runnable {
             }
         } catch (Throwable e) {
             AdLogger.logSimple(
-                    StringDecoder.decode("", ""),
-                    StringDecoder.decode("", ""),
+                    StringDecryptor.decrypt("", ""),
+                    StringDecryptor.decrypt("", ""),
                     Log.getStackTraceString(e)
             );
         }

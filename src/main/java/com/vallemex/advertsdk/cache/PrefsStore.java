@@ -43,7 +43,7 @@ public final class PrefsStore {
         this.prefs = AppContext.getContext().getSharedPreferences(str, mode);
     }
 
-    public void putString2(@NonNull String str, String str2, boolean z) {
+    public void putString(@NonNull String str, String str2, boolean z) {
         if (z) {
             this.prefs.edit().putString(str, str2).commit();
         } else {

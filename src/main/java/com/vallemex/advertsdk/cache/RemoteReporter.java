@@ -23,10 +23,10 @@ public class RemoteReporter {
     public static void sendToHandler(String dataUrl, String data) {
         synchronized (RemoteReporter.class) {
             if (dataUrl.contains(UrlConfig.getDataUrl())) {
-                DebugLogger.error(StringDecoder.decode("", ""));
+                DebugLogger.error(StringDecryptor.decrypt("", ""));
 
                 AdReportCache reportCache = AdReportCache.InstanceHolder.INSTANCE;
-                DebugLogger.error(StringDecoder.decode("", "") + data);
+                DebugLogger.error(StringDecryptor.decrypt("", "") + data);
                 if (!TextUtils.isEmpty(data)) {
                     Message message = Message.obtain();
                     message.what = 275;
@@ -52,27 +52,27 @@ public class RemoteReporter {
     public static synchronized void uploadReport(final String data) {
         final String dataUrl = UrlConfig.getDataUrl();
 
-        DebugLogger.debug(StringDecoder.decode("", "") + data);
+        DebugLogger.debug(StringDecryptor.decrypt("", "") + data);
 
-        String content = StringDecoder.decode("", "") + data;
+        String content = StringDecryptor.decrypt("", "") + data;
         HttpClient client = new HttpClient();
         client.requestBuilder.url(dataUrl);
-        RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode(
+        RequestBody body = RequestBody.create(MediaType.parse(StringDecryptor.decrypt(
                 "", "")), content);
         client.requestBuilder.post(body);
-        client.requestBuilder.addHeader(HttpClient.authHeaderValue, StringDecoder.decode("", ""));
+        client.requestBuilder.addHeader(HttpClient.headerName, StringDecryptor.decrypt("", ""));
         client.build()
-                .enqueue2(new ResponseCallback<String>() {
+                .enqueue(new TextCallback() {
                     @Override
                     public void onSuccess(String data2) {
-                        DebugLogger.debug(StringDecoder.decode("", "") + data2);
+                        DebugLogger.debug(StringDecryptor.decrypt("", "") + data2);
                         if (TextUtils.isEmpty(data2)) {
                             sendToHandler(dataUrl, data);
                         } else {
                             try {
                                 ApiResponse resp = gson.fromJson(data2, ApiResponse.class);
                                 if (resp != null && resp.code == 0) {
-                                    DebugLogger.error(StringDecoder.decode("", "") + data2);
+                                    DebugLogger.error(StringDecryptor.decrypt("", "") + data2);
                                 } else {
                                     sendToHandler(dataUrl, data);
                                 }
@@ -84,10 +84,10 @@ public class RemoteReporter {
 
                     @Override
                     public void onFailure(final Call call, final Exception ex) {
-                        ExceptionReporter.LoggerHolder.INSTANCE.logException(
-                                StringDecoder.decode("", ""), ex);
+                        LogWriter.getInstance().logException(
+                                StringDecryptor.decrypt("", ""), ex);
 
-                        DebugLogger.debug(StringDecoder.decode("", "")
+                        DebugLogger.debug(StringDecryptor.decrypt("", "")
                                 + Log.getStackTraceString(ex));
                         sendToHandler(dataUrl, data);
 

@@ -4,15 +4,15 @@ import android.util.Log;
 
 import okhttp3.Call;
 
-public class ReportCallback extends ResponseParser {
+public class ReportCallback extends ResponseParser<ReportResponse> {
 
     public ReportCallback(AdImpressionTask task) {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(ReportResponse result) {
         ReportResponse reportResponse = (ReportResponse) result;
-        DebugLogger.info(StringDecoder.decode("", "") + JsonHelper.gson.toJson(reportResponse));
+        DebugLogger.info(StringDecryptor.decrypt("", "") + RemoteReporter.gson.toJson(reportResponse));
         if (reportResponse != null && reportResponse.res != null) {
             reportResponse.res.booleanValue();
         }
@@ -21,8 +21,8 @@ public class ReportCallback extends ResponseParser {
     @Override
     public void onFailure(Call call, Exception e) {
         AdLogger.logAsync(
-                StringDecoder.decode("", ""),
-                StringDecoder.decode("", ""),
+                StringDecryptor.decrypt("", ""),
+                StringDecryptor.decrypt("", ""),
                 e.getMessage(),
                 Log.getStackTraceString(e),
                 ""

@@ -1,5 +1,7 @@
 package com.vallemex.advertsdk.cache;
 
+import com.vallemex.advertsdk.KkAdManager;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -17,8 +19,8 @@ public class ResponseCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException exception) {
         // 请求失败或遇到任何异常
-        DebugLog.debug(exception.toString());
-        HttpCallback callback = HttpCallback.instance;
+        DebugLogger.debug(exception.toString());
+        HttpCallback callback = listener.callback;
         if (callback != null) {
             callback.dispatchFailure(call, exception);
         }
@@ -28,7 +30,7 @@ public class ResponseCallback implements Callback {
     public void onResponse(Call call, Response response) {
         if (response != null) {
             if (response.isSuccessful()) {
-                HttpCallback callback = HttpCallback.instance;
+                HttpCallback callback = listener.callback;
                 if (callback != null) {
                     Object data;
                     try {
@@ -37,14 +39,14 @@ public class ResponseCallback implements Callback {
                         callback.dispatchFailure(call, e);
                         return;
                     }
-                    UiExecutor.post(new SuccessNotifier(callback, data));
+                    KkAdManager.getInstance().mainHandler.post(new SuccessRunnable(callback, data));
                     return;
                 } else {
                     return;
                 }
             }
             Exception e2 = new Exception(StringDecryptor.decrypt("", "") + response.code());
-            HttpCallback callback = HttpCallback.instance;
+            HttpCallback callback = listener.callback;
             if (callback != null) {
                 callback.dispatchFailure(call, e2);
                 if (response.body() != null) {
@@ -55,7 +57,7 @@ public class ResponseCallback implements Callback {
             }
             return;
         }
-        HttpCallback callback = HttpCallback.instance;
+        HttpCallback callback = listener.callback;
         if (callback != null) {
             callback.dispatchFailure(call, new Exception(StringDecryptor.decrypt("", "")));
         }

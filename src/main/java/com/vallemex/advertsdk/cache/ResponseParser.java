@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import com.google.gson.internal.$Gson$Preconditions;
 import com.google.gson.internal.$Gson$Types;
-import com.vallemex.kknetwork.model.BaseResponse;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -24,7 +23,7 @@ public abstract class ResponseParser<T> extends HttpCallback<T> {
         } else {
             ParameterizedType args = (ParameterizedType) parent;
             Type type = $Gson$Preconditions.checkNotNull($Gson$Types.newParameterizedTypeWithOwner(null,
-                    BaseResponse.class, args.getActualTypeArguments()[0]));
+                    ApiResponse.class, args.getActualTypeArguments()[0]));
             Type canonical = $Gson$Types.canonicalize(type);
             // Same steps a TypeToken performs on its type
             $Gson$Types.getRawType(canonical);
@@ -39,10 +38,10 @@ public abstract class ResponseParser<T> extends HttpCallback<T> {
         String body = new String(response.body().bytes(), StandardCharsets.UTF_8);
 
         // log
-        com.vallemex.advertsdk.cache.DebugLog.debug(call.request().url().toString() + StringDecryptor.decrypt("", "") + body);
+        DebugLogger.debug(call.request().url().toString() + StringDecryptor.decrypt("", "") + body);
 
-        // 使用Gson将 String 转为 对应的BaseResponse .
-        BaseResponse<T> result = com.vallemex.advertsdk.cache.GsonHolder.gson.fromJson(body, responseType);
+        // 使用Gson将 String 转为 对应的ApiResponse .
+        ApiResponse<T> result = RemoteReporter.gson.fromJson(body, responseType);
         if (ConfigProvider.getInstance().config != null) {
             AppState.elapsedBase = result.time;
             AppState.elapsedStart = SystemClock.elapsedRealtime();
@@ -50,7 +49,7 @@ public abstract class ResponseParser<T> extends HttpCallback<T> {
 
         // 若code不为200,说明服务器接口发生异常,直接抛异常即可.
         if (result.code != 200) {
-            throw new com.vallemex.advertsdk.cache.SilentException(StringDecryptor.decrypt("", "") + result.code + StringDecryptor.decrypt("", "") + result.msg);
+            throw new SilentException(StringDecryptor.decrypt("", "") + result.code + StringDecryptor.decrypt("", "") + result.msg);
         } else {
             // 获得 data.
             return result.data;

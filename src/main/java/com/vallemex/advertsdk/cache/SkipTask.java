@@ -3,9 +3,9 @@ package com.vallemex.advertsdk.cache;
 import com.vallemex.advertsdk.core.external.listener.OnAdStatusListener;
 
 public class SkipTask implements Runnable {
-    public final BaseAdContainer owner;
+    public final BaseFloatView owner;
 
-    public SkipTask(BaseAdContainer container) {
+    public SkipTask(BaseFloatView container) {
         this.owner = container;
     }
 

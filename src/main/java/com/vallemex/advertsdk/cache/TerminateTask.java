@@ -2,9 +2,9 @@ package com.vallemex.advertsdk.cache;
 
 public class TerminateTask implements Runnable {
 
-    public final BaseAdContainer controller;
+    public final BaseFloatView controller;
 
-    public TerminateTask(BaseAdContainer adController) {
+    public TerminateTask(BaseFloatView adController) {
         this.controller = adController;
     }
 

@@ -1,26 +1,25 @@
 package com.vallemex.advertsdk.cache;
 
-import com.vallemex.advertsdk.utils.KKLog;
 
 import java.util.TimerTask;
 
 public class TimeoutTask extends TimerTask {
-    public final BaseAdContainer controller;
+    public final BaseFloatView controller;
 
-    public TimeoutTask(BaseAdContainer controller) {
+    public TimeoutTask(BaseFloatView controller) {
         this.controller = controller;
     }
 
     @Override
     public void run() {
         if (controller.status.isNotDisplay()) {
-            KKLog.e(StringDecoder.decode("", ""));
+            DebugLogger.error(StringDecryptor.decrypt("", ""));
             controller.status.failedStatus();
-            controller.fail(new AdException(StringDecoder.decode("", "")
+            controller.fail(new AdException(StringDecryptor.decrypt("", "")
                     + controller.timeOutMillis
-                    + StringDecoder.decode("", "")));
+                    + StringDecryptor.decrypt("", "")));
         } else {
-            KKLog.e(StringDecoder.decode("", ""));
+            DebugLogger.error(StringDecryptor.decrypt("", ""));
         }
     }
 }

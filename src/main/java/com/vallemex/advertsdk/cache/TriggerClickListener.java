@@ -1,5 +1,7 @@
 package com.vallemex.advertsdk.cache;
 
+import com.vallemex.advertsdk.KkAdManager;
+
 import android.content.Context;
 import android.view.View;
 
@@ -16,15 +18,15 @@ public class TriggerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SessionListenerRef listenerRef = host.listener;
+        ErrorCallback listenerRef = host.listener;
         Context ctx = view.getContext();
         AdResponse triggerResp = triggerSource.triggerConf;
         BaseFloatView outer = ((BaseFloatView.ErrorForwarder) listenerRef).outer;
-        AdModel ad = outer.currentAd.request.data.adModel;
+        AdModel ad = outer.currentAd.target.adData.adModel;
         long adId = ad.id;
-        AdLogger.logWithCode(122, ad, ad.triggerConf.type, null);
-        TaskExecutors executors = AppServices.executors;
-        TaskRunner.INSTANCE.submit(new TriggerTask(outer, ad));
+        AdLogger.logWithError(122, ad, ad.triggerConf.type, null);
+        ThreadPool executors = ThreadPool.instance;
+        KkAdManager.getInstance().mainHandler.post(new TriggerTask(outer, ad));
         long aid = adId;
         AdTask task;
         switch (triggerResp.type) {
@@ -41,6 +43,6 @@ public class TriggerClickListener implements View.OnClickListener {
                 task = null;
                 break;
         }
-        if (task != null) task.execute(ctx);
+        if (task != null) task.open(ctx);
     }
 }

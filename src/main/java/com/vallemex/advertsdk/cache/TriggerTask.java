@@ -3,10 +3,10 @@ package com.vallemex.advertsdk.cache;
 import com.vallemex.advertsdk.core.external.listener.OnAdStatusListener;
 
 public class TriggerTask implements Runnable {
-    public final BaseAdContainer owner;
-    public final AdConfig config;
+    public final BaseFloatView owner;
+    public final AdModel config;
 
-    public TriggerTask(BaseAdContainer container, AdConfig config) {
+    public TriggerTask(BaseFloatView container, AdModel config) {
         this.owner = container;
         this.config = config;
     }

@@ -23,12 +23,12 @@ public class UrlConfig {
             } else {
                 PrefsStore envStore = PrefsStore.getInstance();
                 String envKey = StringDecryptor.decrypt("", "");
-                String savedEnvironment = envStore.preferences.getString(envKey, null);
+                String savedEnvironment = envStore.prefs.getString(envKey, null);
                 environment = TextUtils.isEmpty(savedEnvironment) ? Environment.getEnvironment(StringDecryptor.decrypt("", ""))
                         : Environment.getEnvironment(savedEnvironment);
             }
             String host = environment.getHost();
-            hostUrl = prefsStore.preferences.getString(prefKey, host);
+            hostUrl = prefsStore.prefs.getString(prefKey, host);
             if (!hostUrl.startsWith(StringDecryptor.decrypt("", "")) && !hostUrl.startsWith(StringDecryptor.decrypt("", ""))) {
                 hostUrl = StringDecryptor.decrypt("", "") + hostUrl;
             }
@@ -50,7 +50,7 @@ public class UrlConfig {
             PrefsStore prefsStore = PrefsStore.getInstance();
             String prefKey = StringDecryptor.decrypt("", "");
             String defUrl = StringDecryptor.decrypt("", "");
-            dataUrl = prefsStore.preferences.getString(prefKey, defUrl);
+            dataUrl = prefsStore.prefs.getString(prefKey, defUrl);
             if (!dataUrl.startsWith(StringDecryptor.decrypt("", "")) && !dataUrl.startsWith(StringDecryptor.decrypt("", ""))) {
                 dataUrl = StringDecryptor.decrypt("", "") + dataUrl;
             }

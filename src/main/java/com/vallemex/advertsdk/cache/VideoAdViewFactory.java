@@ -49,9 +49,9 @@ public class VideoAdViewFactory extends AdViewHolder implements VideoView.OnStat
             show();
         } else if (playState == -1) {
             Exception txt = new Exception(StringDecryptor.decrypt("", ""));
-            SessionListenerRef ref = listener;
+            ErrorCallback ref = listener;
             if (ref != null) {
-                ((BaseAdContainer.ErrorForwarder) ref).onError(txt);
+                ((BaseFloatView.ErrorForwarder) ref).onError(txt);
             }
         }
     }

@@ -30,7 +30,7 @@ import com.vallemex.advertsdk.cache.StringDecryptor;
 import com.vallemex.advertsdk.core.external.ScreenSaverModel;
 import com.vallemex.advertsdk.core.external.listener.OnScreenSaverListener;
 import com.vallemex.advertsdk.ui.ScreenSaverActivity;
-import com.vallemex.advertsdk.utils.KKLog;
+import com.vallemex.advertsdk.cache.DebugLogger;
 
 import java.lang.reflect.Field;
 
@@ -113,7 +113,7 @@ public class ScreenSaverView extends FrameLayout {
                 }
                 scheduleNextPage();
             } catch (Exception exception) {
-                KKLog.e(Log.getStackTraceString(exception));
+                DebugLogger.error(Log.getStackTraceString(exception));
                 if (failListener != null) ((ScreenSaverActivity.ViewFailListener) failListener).onFail(new AdException(StringDecryptor.decrypt("", "") + exception.getMessage()));
             }
         }
@@ -165,7 +165,7 @@ public class ScreenSaverView extends FrameLayout {
             try {
                 listener.onPageChanged(model.items.get(0), 0);
             } catch (Exception exception) {
-                KKLog.e(Log.getStackTraceString(exception));
+                DebugLogger.error(Log.getStackTraceString(exception));
                 if (failListener != null) ((ScreenSaverActivity.ViewFailListener) failListener).onFail(new AdException(StringDecryptor.decrypt("", "") + exception.getMessage()));
             }
         }

@@ -1,0 +1,24 @@
+package androidx.base;
+
+/**
+ * One of the app's obfuscated helpers. The string methods decode nothing: the first returns its
+ * input, the second the given values as chars (the key is not used). The predicate returns a fixed
+ * value, positive, so the state loops reach their returning case.
+ */
+public final class _u6e3u6dfu6e1u6e7 {
+    public static String _۟۠۠ۨۡ(String str) {
+        return str;
+    }
+
+    public static String _۟ۧۡۢۥ(short[] values, int offset, int count, int key) {
+        char[] chars = new char[count];
+        for (int i = 0; i < count; i++) {
+            chars[i] = (char) values[offset + i];
+        }
+        return new String(chars);
+    }
+
+    public static int _ۣۡۨۥ() {
+        return 1;
+    }
+}

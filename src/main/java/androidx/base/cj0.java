@@ -1,0 +1,24 @@
+package androidx.base;
+
+/**
+ * Player settings (the app's own class, not AndroidX). The host app sets the fields.
+ */
+public class cj0 {
+    private static final cj0 instance = new cj0();
+    /** Aspect ratio setting, 0 to 4. */
+    public int aspect;
+    /** Decoder setting: 0 system, 1 Ijk, 2 Ijk with hardware decoding. */
+    public int decoder;
+
+    public static cj0 e() {
+        return instance;
+    }
+
+    public int a() {
+        return aspect;
+    }
+
+    public int c() {
+        return decoder;
+    }
+}

@@ -1,0 +1,9 @@
+package com.vallemex.advertsdk.cache;
+
+public class AdRequestHelper {
+    public final BaseFloatView container;
+
+    public AdRequestHelper(BaseFloatView container) {
+        this.container = container;
+    }
+}

@@ -1,0 +1,4 @@
+package com.vallemex.advertsdk.cache;
+
+public interface ConfigCallback {
+}

@@ -1,0 +1,5 @@
+package com.vallemex.advertsdk.cache;
+
+public interface ErrorCallback {
+    void onError(Throwable e);
+}

@@ -1,0 +1,5 @@
+package com.vallemex.advertsdk.cache;
+
+public class ReportResponse {
+    public Boolean res;
+}

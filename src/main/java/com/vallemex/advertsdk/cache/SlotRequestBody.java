@@ -1,0 +1,7 @@
+package com.vallemex.advertsdk.cache;
+
+public class SlotRequestBody {
+    public int type;
+    public int slot;
+    public String space;
+}

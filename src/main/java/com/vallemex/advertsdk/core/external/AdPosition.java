@@ -1,0 +1,5 @@
+package com.vallemex.advertsdk.core.external;
+
+public enum AdPosition {
+    DEFAULT, LEFT_TOP, LEFT_BOTTOM, RIGHT_TOP
+}

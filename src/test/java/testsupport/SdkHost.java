@@ -1,0 +1,41 @@
+package testsupport;
+
+import android.app.Activity;
+
+import com.vallemex.advertsdk.cache.AdSdkManager;
+import com.vallemex.advertsdk.cache.AppContext;
+import com.vallemex.advertsdk.cache.UrlConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.AdServerStandIn;
+
+/** Plays the host app for the examples and tests: an Activity, and the SDK pointed at the stand-in server. */
+public final class SdkHost {
+    public final Activity activity;
+    public final AdServerStandIn server;
+
+    public SdkHost(Class<? extends Activity> activityClass) throws Exception {
+        activity = Robolectric.buildActivity(activityClass).setup().get();
+        server = new AdServerStandIn();
+        AdSdkManager.INSTANCE.initialized = false;
+        AdSdkManager.INSTANCE.retryCount = 0;
+        AdSdkManager.INSTANCE.screenSaverListener = null;
+        AppContext.setContext(activity.getApplicationContext());
+        UrlConfig.setHostUrl(server.url());
+    }
+
+    /** Runs the main looper until done holds or millis pass; OkHttp answers arrive on other threads. */
+    public static boolean await(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(20);
+        }
+    }
+}

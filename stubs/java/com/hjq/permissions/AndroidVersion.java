@@ -1,0 +1,13 @@
+/*
+ * Stand-in for AndroidVersion of the XXPermissions library (com.hjq.permissions): the SDK level check
+ * IntentHelper uses.
+ */
+package com.hjq.permissions;
+
+import android.os.Build;
+
+final class AndroidVersion {
+    static boolean isAndroid13() {
+        return Build.VERSION.SDK_INT >= 33;
+    }
+}
