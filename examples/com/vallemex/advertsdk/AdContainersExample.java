@@ -367,7 +367,7 @@ public class AdContainersExample {
             c.setParentView(parent).setAdStatusListener(printer(name));
             c.show();
             idle();
-            AdTarget<?, ?, ?> t = wire(c, MediaType.VIDEO);
+            AdTarget<?, ?, ?> t = SdkHost.wire(c, MediaType.VIDEO);
             VideoAdData data = new VideoAdData(model(7, 0));
             data.videoFd = new FileInputStream(clip).getFD();
             handOver(t, data);
@@ -395,7 +395,7 @@ public class AdContainersExample {
     }
 
     private AdTarget<?, ?, ?> handOverImage(BaseFloatView c, int slot, int triggerType) {
-        AdTarget<?, ?, ?> t = wire(c, MediaType.IMAGE);
+        AdTarget<?, ?, ?> t = SdkHost.wire(c, MediaType.IMAGE);
         ImageHolder holder = new ImageHolder(model(slot, triggerType));
         holder.imageUrl = holder.adModel.res.content;
         holder.bitmap = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
@@ -403,23 +403,6 @@ public class AdContainersExample {
         View v = t.target.viewRef == null ? null : t.target.viewRef.get();
         System.out.println("  attached: " + (v == null ? "nothing" : v.getClass().getSimpleName() + " to "
                 + (v.getParent() == null ? "no parent" : v.getParent().getClass().getSimpleName())));
-        return t;
-    }
-
-    /** The wiring of AdFetchCallback.onSuccess for the registered target of the media type. */
-    private static AdTarget<?, ?, ?> wire(BaseFloatView c, MediaType type) {
-        AdTarget<?, ?, ?> t = c.typedLoaders.get(type.getType());
-        c.currentAd = t;
-        t.viewHelper.containerRef = new WeakReference<>(c.getParentView());
-        t.loader.viewHelper = t.viewHelper;
-        t.loader.listener = c;
-        if (AdHolder.bitmapCache == null) {
-            try {
-                AdHolder.bitmapCache = new BitmapDiskCache(AppContext.getContext());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
         return t;
     }
 

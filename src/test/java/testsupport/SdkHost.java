@@ -2,13 +2,19 @@ package testsupport;
 
 import android.app.Activity;
 
+import com.vallemex.advertsdk.cache.AdHolder;
 import com.vallemex.advertsdk.cache.AdSdkManager;
+import com.vallemex.advertsdk.cache.AdTarget;
 import com.vallemex.advertsdk.cache.AppContext;
+import com.vallemex.advertsdk.cache.BaseFloatView;
+import com.vallemex.advertsdk.cache.BitmapDiskCache;
+import com.vallemex.advertsdk.cache.MediaType;
 import com.vallemex.advertsdk.cache.UrlConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
 
 import stub.server.AdServerStandIn;
@@ -37,5 +43,22 @@ public final class SdkHost {
             if (System.currentTimeMillis() > end) return false;
             Thread.sleep(20);
         }
+    }
+
+    /** Wires the container's target for the media type the way AdFetchCallback.onSuccess does. */
+    public static AdTarget<?, ?, ?> wire(BaseFloatView container, MediaType type) {
+        AdTarget<?, ?, ?> target = container.typedLoaders.get(type.getType());
+        container.currentAd = target;
+        target.viewHelper.containerRef = new WeakReference<>(container.getParentView());
+        target.loader.viewHelper = target.viewHelper;
+        target.loader.listener = container;
+        if (AdHolder.bitmapCache == null) {
+            try {
+                AdHolder.bitmapCache = new BitmapDiskCache(AppContext.getContext());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return target;
     }
 }

@@ -292,18 +292,7 @@ public class AdContainerTest {
         key();
         c.show();
         idle();
-        AdTarget<?, ?, ?> t = c.typedLoaders.get(type.getType());
-        c.currentAd = t;
-        t.viewHelper.containerRef = new WeakReference<>(c.getParentView());
-        t.loader.viewHelper = t.viewHelper;
-        t.loader.listener = c;
-        if (AdHolder.bitmapCache == null) {
-            try {
-                AdHolder.bitmapCache = new BitmapDiskCache(AppContext.getContext());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
+        AdTarget<?, ?, ?> t = SdkHost.wire(c, type);
         sdk().mainHandler.post(new AdDispatchTask(t.loader.loader, ad));
         idle();
         return t;
