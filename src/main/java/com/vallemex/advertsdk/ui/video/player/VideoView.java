@@ -8,6 +8,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.vallemex.advertsdk.KkAdManager;
 import com.vallemex.advertsdk.cache.DebugLogger;
 import com.vallemex.advertsdk.cache.StringDecryptor;
 
@@ -65,7 +66,14 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,
             setPlayState(STATE_PREPARING);
         } catch (Exception e) {
             DebugLogger.error(Log.getStackTraceString(e));
-            setPlayState(STATE_ERROR);
+            // reported after start() returns, as MediaPlayer reports its own errors, so that a
+            // listener added right after start() hears it
+            KkAdManager.getInstance().mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setPlayState(STATE_ERROR);
+                }
+            });
         }
     }
 
