@@ -1,5 +1,5 @@
 /*
- * Stand-in for AndroidVersion of the XXPermissions library (com.hjq.permissions): the SDK level check
+ * Stand-in for AndroidVersion of the com.hjq.permissions library: the SDK level check
  * IntentHelper uses.
  */
 package com.hjq.permissions;

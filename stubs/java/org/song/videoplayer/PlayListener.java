@@ -1,5 +1,5 @@
 /*
- * Stand-in for PlayListener of the QSVideoPlayer library (org.song.videoplayer): the player's
+ * Stand-in for PlayListener of the org.song.videoplayer player library: the player's
  * event, mode and status callbacks.
  */
 package org.song.videoplayer;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for QSVideoView of the QSVideoPlayer library (org.song.videoplayer), which can't be had
+ * Stand-in for QSVideoView of the org.song.videoplayer player library, which can't be had
  * here: a plain player view that keeps what it is set up with and hands the events a media engine
  * reports (dispatchEvent) to its PlayListener. It decodes and shows nothing.
  */

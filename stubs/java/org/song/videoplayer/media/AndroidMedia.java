@@ -1,5 +1,5 @@
 /*
- * Stand-in for AndroidMedia of the QSVideoPlayer library: marks the system MediaPlayer engine
+ * Stand-in for AndroidMedia of the org.song.videoplayer player library: marks the system MediaPlayer engine
  * (QSVideoView.setDecodeMedia takes the class).
  */
 package org.song.videoplayer.media;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for IjkMedia of the QSVideoPlayer library: marks the ijkplayer engine (QSVideoView.setDecodeMedia
+ * Stand-in for IjkMedia of the org.song.videoplayer player library: marks the ijkplayer engine (QSVideoView.setDecodeMedia
  * takes the class) and carries its Option (category, name, value), which it only keeps.
  */
 package org.song.videoplayer.media;
