@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.AdServerStandIn;
 
-/** Plays the host app for the examples and tests: an Activity, and the SDK pointed at the stand-in server. */
+/** Plays the host app for the example and tests: an Activity, and the SDK pointed at the stand-in server. */
 public final class SdkHost {
     public final Activity activity;
     public final AdServerStandIn server;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad server (which can't be had here): a plain HTTP server on 127.0.0.1 at a free
- * port, for the examples and tests. Every SDK request reaches the host URL itself (its action paths
+ * port, for the example and tests. Every SDK request reaches the host URL itself (its action paths
  * are hidden), so requests are told apart by what the JSON body holds:
  *  - {"key": ...}  the init post: answered with an ApiResponse (code 200) carrying an AdvertInfo
  *                  built from that key;

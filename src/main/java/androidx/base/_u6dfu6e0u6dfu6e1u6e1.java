@@ -1,9 +1,6 @@
 package androidx.base;
 
-/**
- * One of the app's obfuscated helpers. The string method returns its input (nothing is decoded);
- * the predicate returns a fixed value, negative, so the state loops reach their returning case.
- */
+/** A string helper and the state loops' predicate. */
 public final class _u6dfu6e0u6dfu6e1u6e1 {
     public static String _ۣ۟۟۟(String str) {
         return str;

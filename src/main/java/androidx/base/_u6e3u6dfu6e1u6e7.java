@@ -1,10 +1,6 @@
 package androidx.base;
 
-/**
- * One of the app's obfuscated helpers. The string methods decode nothing: the first returns its
- * input, the second the given values as chars (the key is not used). The predicate returns a fixed
- * value, positive, so the state loops reach their returning case.
- */
+/** String helpers (a string, and short values as chars) and the state loops' predicate. */
 public final class _u6e3u6dfu6e1u6e7 {
     public static String _۟۠۠ۨۡ(String str) {
         return str;

@@ -1,8 +1,6 @@
 package androidx.base;
 
-/**
- * Player settings (the app's own class, not AndroidX). The host app sets the fields.
- */
+/** Player settings, set by the host app. */
 public class cj0 {
     private static final cj0 instance = new cj0();
     /** Aspect ratio setting, 0 to 4. */

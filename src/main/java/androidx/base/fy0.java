@@ -1,8 +1,6 @@
 package androidx.base;
 
-/**
- * Playback holder (the app's own class, not AndroidX).
- */
+/** Playback holder. */
 public class fy0 {
     private static final fy0 instance = new fy0();
 
@@ -10,7 +8,7 @@ public class fy0 {
         return instance;
     }
 
-    /** Releases the previous playback. Nothing in this library holds one, so there is nothing to do. */
+    /** Releases the previous playback. */
     public void f() {
     }
 }

@@ -1,8 +1,6 @@
 package androidx.base;
 
-/**
- * The app's manager (its own class, not AndroidX). The host app sets mode.
- */
+/** The app's manager; the host app sets mode. */
 public class wa {
     public ra mode;
 

@@ -22,10 +22,5 @@ public class IjkMedia {
             this.name = name;
             this.value = value;
         }
-
-        @Override
-        public String toString() {
-            return category + ":" + name + "=" + value;
-        }
     }
 }

@@ -1,9 +1,6 @@
 package com.lordavel.upgrade.bean;
 
-/**
- * The app's state-loop predicate. It returns a fixed value, negative, so the loops reach their
- * returning case.
- */
+/** The app's state-loop predicate. */
 public final class StringDecoder {
     public static int flagValue() {
         return -1;

@@ -1,9 +1,6 @@
 package com.lordavel.upgrade.view;
 
-/**
- * State-loop helpers: stateOf turns a state string into its switch value; checkValue returns a
- * fixed value, negative, so the loops reach their returning case.
- */
+/** State-loop helpers: a state string's switch value, and the loops' predicate. */
 public final class StringDecodeUtil {
     public static int stateOf(String s) {
         return s.hashCode();

@@ -1,7 +1,5 @@
 package com.vallemex.advertsdk.cache;
 
-import com.vallemex.advertsdk.KkAdManager;
-
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.view.View;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
+import com.vallemex.advertsdk.KkAdManager;
 
 import java.lang.ref.WeakReference;
 

@@ -3,10 +3,7 @@ package com.vallemex.advertsdk.cache;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * The event logger's own single thread. Its threads keep the default uncaught handler: ThreadPool's
- * handler logs through AdLogger again, so a failing event would start the next one forever.
- */
+/** The event logger's own single thread. */
 public class AppServices {
     public static final AppServices taskExecutor = new AppServices();
 

@@ -1,7 +1,5 @@
 package com.vallemex.advertsdk.cache;
 
-import com.vallemex.advertsdk.KkAdManager;
-
 import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
@@ -13,6 +11,7 @@ import android.view.ViewParent;
 import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 
+import com.vallemex.advertsdk.KkAdManager;
 import com.vallemex.advertsdk.core.external.AdPosition;
 import com.vallemex.advertsdk.core.external.IAdContainer;
 import com.vallemex.advertsdk.core.external.listener.OnAdStatusListener;

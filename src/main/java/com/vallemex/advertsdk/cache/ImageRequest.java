@@ -3,7 +3,6 @@ package com.vallemex.advertsdk.cache;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-
 public class ImageRequest extends AdHolder {
 
     @Override

@@ -1,6 +1,5 @@
 package com.vallemex.advertsdk.cache;
 
-
 import java.util.TimerTask;
 
 public class TimeoutTask extends TimerTask {

@@ -1,9 +1,9 @@
 package com.vallemex.advertsdk.cache;
 
-import com.vallemex.advertsdk.KkAdManager;
-
 import android.content.Context;
 import android.view.View;
+
+import com.vallemex.advertsdk.KkAdManager;
 
 public class TriggerClickListener implements View.OnClickListener {
     public final AdViewHolder host;

@@ -66,8 +66,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,
             setPlayState(STATE_PREPARING);
         } catch (Exception e) {
             DebugLogger.error(Log.getStackTraceString(e));
-            // reported after start() returns, as MediaPlayer reports its own errors, so that a
-            // listener added right after start() hears it
+            // reported after start() returns, as MediaPlayer reports its own errors
             KkAdManager.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
