@@ -30,6 +30,7 @@ public final class SdkHost {
         AdSdkManager.INSTANCE.initialized = false;
         AdSdkManager.INSTANCE.retryCount = 0;
         AdSdkManager.INSTANCE.screenSaverListener = null;
+        AdSdkManager.INSTANCE.appReceiver = null;
         AppContext.setContext(activity.getApplicationContext());
         UrlConfig.setHostUrl(server.url());
     }

@@ -9,7 +9,7 @@ public class AdLogger {
     }
 
     public static void logWithCode(int errorCode, AdModel adMeta, Object msg) {
-        logWithError(errorCode, null, msg, null);
+        logWithError(errorCode, adMeta, msg, null);
     }
 
     public static void logWithError(int errorCode, AdModel adMeta, Object msg, Throwable ex) {

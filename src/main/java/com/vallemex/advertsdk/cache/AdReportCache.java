@@ -160,7 +160,8 @@ public class AdReportCache implements Handler.Callback {
                                     }
 
                                     String plainText = resultBytes == null ? null : new String(resultBytes, StandardCharsets.UTF_8);
-                                    loadedPayloads.add(gson.fromJson(plainText, ReportPayload.class));
+                                    ReportPayload payload = gson.fromJson(plainText, ReportPayload.class);
+                                    if (payload != null) loadedPayloads.add(payload);
                                 }
                             }
                         }

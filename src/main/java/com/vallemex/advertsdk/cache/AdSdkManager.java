@@ -93,14 +93,15 @@ public class AdSdkManager extends KkAdManager {
         }
     }
 
-    // Registers the AppReceiver for two broadcast actions and a data scheme.
+    // Registers the AppReceiver once, on the application, for two broadcast actions and a data scheme.
     public final void registerAppReceiver(Context context) {
+        if (appReceiver != null) return;
         appReceiver = new AppReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecryptor.decrypt("", ""));
         filter.addAction(StringDecryptor.decrypt("", ""));
         filter.addDataScheme(StringDecryptor.decrypt("", ""));
-        context.registerReceiver(appReceiver, filter);
+        context.getApplicationContext().registerReceiver(appReceiver, filter);
     }
 
     // Runs the SDK setup once and sends the init request. InitCallback

@@ -193,6 +193,8 @@ public class BitmapDiskCache {
                 data = out.toByteArray();
             } catch (IOException ex) {
                 ex.printStackTrace();
+            } finally {
+                CommonUtils.closeQuietly(stream);
             }
         }
 

@@ -66,6 +66,7 @@ public class CryptoInterceptor implements Interceptor {
                 bArr = source.readByteArray();
             } catch (Exception e) {
                 Util.closeQuietly(source);
+                throw e;
             }
             DebugLogger.debug(StringDecryptor.decrypt("", "") + url);
             DebugLogger.debug(StringDecryptor.decrypt("", ""));

@@ -5,6 +5,7 @@ import android.util.Base64;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
@@ -47,11 +48,12 @@ public class CryptoUtils {
     public static byte[] hybridEncrypt(byte[] bArr) throws Exception {
         CryptoConfig cryptoConfig = ConfigProvider.getInstance().config;
         String hybridAesKey = cryptoConfig.signKey;
-        byte[] hexToBytes = hexToBytes(hybridAesKey);
+        byte[] hexToBytes = new byte[hexToBytes(hybridAesKey).length];
+        new SecureRandom().nextBytes(hexToBytes);
         Cipher instance = Cipher.getInstance(StringDecryptor.decrypt("", ""));
         instance.init(1, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
         byte[] doFinal = instance.doFinal(bArr);
-        byte[] hexToBytes2 = hexToBytes(hybridAesKey);
+        byte[] hexToBytes2 = hexToBytes;
         String rsaPublicKey = cryptoConfig.publicKey;
         RSAPublicKey rSAPublicKey;
         try {

@@ -75,6 +75,6 @@ public class DigestUtils {
             }
         }
 
-        return toHexString(digest);
+        return digest == null ? null : toHexString(digest);
     }
 }

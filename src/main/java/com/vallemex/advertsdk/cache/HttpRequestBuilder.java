@@ -1,5 +1,6 @@
 package com.vallemex.advertsdk.cache;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class HttpRequestBuilder {
             if (null != params) {
                 urlBuilder.append(StringDecryptor.decrypt("", ""));
                 for (String key : params.keySet()) {
-                    urlBuilder.append(key).append(StringDecryptor.decrypt("", "")).append(params.get(key)).append(StringDecryptor.decrypt("", ""));
+                    urlBuilder.append(key).append(StringDecryptor.decrypt("", "")).append(Uri.encode(params.get(key))).append(StringDecryptor.decrypt("", ""));
                 }
                 url = urlBuilder.substring(0, urlBuilder.length() - 1);
                 DebugLogger.debug(StringDecryptor.decrypt("", "") + url);

@@ -42,6 +42,7 @@ public class ResponseCallback implements Callback {
                     KkAdManager.getInstance().mainHandler.post(new SuccessRunnable(callback, data));
                     return;
                 } else {
+                    response.close();
                     return;
                 }
             }
@@ -55,6 +56,7 @@ public class ResponseCallback implements Callback {
                 }
                 return;
             }
+            response.close();
             return;
         }
         HttpCallback callback = listener.callback;

@@ -1,10 +1,13 @@
 package com.vallemex.advertsdk.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Message;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.SdkHost;
 
-/** Events run once each on the logger's own thread and stop where they touch AppState. */
+/** Events run once each on the logger's own thread and stop where they touch AppState; the report cache drops what it cannot read. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoggerTest {
     private SdkHost host;
@@ -56,6 +59,21 @@ public class AdLoggerTest {
         assertTrue(SdkHost.await(() -> crashes.at("RemoteReporter.saveEvent") == 1, 3000));
         Thread.sleep(1000);
         assertEquals(1, crashes.seen.size());
+    }
+
+    @Test
+    public void flushDropsACachedReportThatCannotBeDecrypted() {
+        PrefsStore.getInstance().prefs.edit().clear().commit(); // its hidden keys are all "", a string one among them
+        AdReportCache cache = new AdReportCache();
+        File corrupt = new File(cache.cacheDir, "report-1");
+        FileUtil.writeText(corrupt, "not hex");
+        Message flush = Message.obtain();
+        flush.what = 0x111;
+
+        cache.handleMessage(flush);
+
+        assertFalse(corrupt.exists());
+        assertTrue(host.server.requests.isEmpty());
     }
 
     /** Records what reaches the default uncaught handler, then hands it to the one there before. */

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.vallemex.advertsdk.KkAdManager;
 import com.vallemex.advertsdk.core.external.listener.SdkInitListener;
+import com.vallemex.advertsdk.core.trigger.AppReceiver;
 
 import java.net.ConnectException;
 import java.util.List;
@@ -104,6 +106,8 @@ public class AdSdkManagerTest {
         assertEquals(1, calls.size());
         ShadowLooper.idleMainLooper(2, SECONDS);
         assertTrue(SdkHost.await(() -> calls.size() == 2, 5000)); // InitRetryRunnable ran init again
+        assertEquals(1, shadowOf(host.activity.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof AppReceiver).count()); // one AppReceiver for both tries
     }
 
     @Test

@@ -8,15 +8,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** BitmapDiskCache on DiskLruCache: round trip, reopen, the 30 MB LRU bound, a corrupt journal. */
+/** BitmapDiskCache on DiskLruCache: round trip, reopen, a closed stream per hit, the 30 MB LRU bound, a corrupt journal. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapDiskCacheTest {
     private static final int MB = 1024 * 1024;
@@ -37,6 +40,28 @@ public class BitmapDiskCacheTest {
         Bitmap reread = new BitmapDiskCache(context).getBitmap("http://ads/a.png");
         assertNotNull(reread);
         assertEquals(40, reread.getWidth());
+    }
+
+    @Test
+    public void cacheHitClosesTheEntrysStream() throws IOException {
+        List<InputStream> closed = new ArrayList<>();
+        BitmapDiskCache cache = new BitmapDiskCache(context) {
+            @Override
+            public InputStream getStream(String url) {
+                InputStream in = super.getStream(url);
+                return in == null ? null : new FilterInputStream(in) {
+                    @Override
+                    public void close() throws IOException {
+                        closed.add(this);
+                        super.close();
+                    }
+                };
+            }
+        };
+        cache.putBitmap("http://ads/b.png", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+
+        assertNotNull(cache.getBitmap("http://ads/b.png"));
+        assertEquals(1, closed.size());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class ScreenSaverView extends FrameLayout {
     }
 
     public final void scheduleNextPage() {
-        if (stopped) return;
+        if (stopped || model == null) return;
         Log.i(TAG, StringDecryptor.decrypt("", ""));
         handler.postDelayed(autoSlideTask, model.timeGaps * 1000L);
     }
@@ -105,7 +105,8 @@ public class ScreenSaverView extends FrameLayout {
                     int target = pager.getCurrentItem() + 1;
                     int index = pageState.nextIndex();
                     Log.e(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", "") + target + StringDecryptor.decrypt("", "") + index);
-                    AdSdkManager.INSTANCE.screenSaverListener.onPageChanged(model.items.get(index), index);
+                    OnScreenSaverListener listener = AdSdkManager.INSTANCE.screenSaverListener;
+                    if (listener != null) listener.onPageChanged(model.items.get(index), index);
                     if (pageState.currentIndex == index) {
                         return;
                     }

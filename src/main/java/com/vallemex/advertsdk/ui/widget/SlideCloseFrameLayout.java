@@ -102,6 +102,10 @@ public class SlideCloseFrameLayout extends FrameLayout {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     closing = false;
+                    if (velocityTracker != null) {
+                        velocityTracker.recycle();
+                        velocityTracker = null;
+                    }
                     break;
                 }
             }
@@ -131,7 +135,7 @@ public class SlideCloseFrameLayout extends FrameLayout {
                     case MotionEvent.ACTION_UP: {
                         velocityTracker.computeCurrentVelocity(1000);
                         float yV = velocityTracker.getYVelocity();
-                        if (Math.abs(yV) > 1000 || Math.abs(dragOffset) > getHeight() / 5f) {
+                        if (yV < -1000 || Math.abs(dragOffset) > getHeight() / 5f) {
                             TranslateAnimation animation = new TranslateAnimation(0, 0, getTranslationY(), -getHeight());
                             animation.setDuration(300);
                             animation.setFillAfter(false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,7 +33,7 @@ import testsupport.SdkHost;
 public class ScreenSaverViewTest {
     private final List<Integer> pages = new ArrayList<>();
 
-    /** startScreenSaver on a landscape host with timeGaps 1, then the activity it started. */
+    /** startScreenSaver on a landscape host with timeGaps 1 (no listener without pages), then the activity it started. */
     static ActivityController<ScreenSaverActivity> show(SdkHost host, List<Integer> pages, String... urls) {
         ScreenSaverModel model = new ScreenSaverModel();
         model.timeGaps = 1;
@@ -42,7 +43,7 @@ public class ScreenSaverViewTest {
             item.picUrl = url;
             model.items.add(item);
         }
-        AdSdkManager.INSTANCE.startScreenSaver(host.activity, model, (item, index) -> pages.add(index));
+        AdSdkManager.INSTANCE.startScreenSaver(host.activity, model, pages == null ? null : (item, index) -> pages.add(index));
         return Robolectric.buildActivity(ScreenSaverActivity.class,
                 shadowOf(host.activity.getApplication()).getNextStartedActivity()).setup();
     }
@@ -70,6 +71,20 @@ public class ScreenSaverViewTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(3, pages.size());
         assertTrue(AdSdkManager.INSTANCE.isScreenSaverShowing());
+        host.server.stop();
+    }
+
+    @Test
+    public void withoutAListenerPagesStillTurnAndKeysBeforeAnyDataDoNothing() throws Exception {
+        SdkHost host = new SdkHost(Activity.class);
+        ScreenSaverActivity saver = show(host, null, host.server.url() + "/0.png", host.server.url() + "/1.png").get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(2, saver.screenSaverView.pager.getCurrentItem());
+        assertFalse(saver.isFinishing());
+
+        ScreenSaverView empty = new ScreenSaverView(saver);
+        empty.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertFalse(empty.handler.hasCallbacks(empty.autoSlideTask));
         host.server.stop();
     }
 
