@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import testsupport.SdkHost;
 
 /**
- * Issue 5 through KkAdManager's containers on an Activity host. The display chain is entered where
+ * The ad containers, made by KkAdManager, on an Activity host. The display chain is entered where
  * AdLoader's listener hands the loaded ad on (AdDispatchTask), after show() and with the container
  * wired as AdFetchCallback wires it: the fetch itself stops at AppState (ResponseParser).
  */
