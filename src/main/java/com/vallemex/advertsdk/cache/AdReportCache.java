@@ -63,15 +63,15 @@ public class AdReportCache implements Handler.Callback {
     public boolean handleMessage(@NonNull Message message) {
         switch (message.what) {
             case 0x111: {
-                String did = DeviceInfo2.getInstallId();
+                String did = DeviceInfo.getInstallId();
                 String importId;
 
-                if (!TextUtils.isEmpty(DeviceInfo2.pendingId)) {
-                    importId = DeviceInfo2.pendingId;
+                if (!TextUtils.isEmpty(DeviceInfo.pendingId)) {
+                    importId = DeviceInfo.pendingId;
                 } else {
                     PrefsStore prefs = PrefsStore.getInstance();
                     importId = prefs.prefs.getString(StringDecryptor.decrypt("", ""), "");
-                    DeviceInfo2.pendingId = importId;
+                    DeviceInfo.pendingId = importId;
                 }
 
                 if (TextUtils.isEmpty(did)) {
@@ -101,7 +101,7 @@ public class AdReportCache implements Handler.Callback {
                         String seed = DeviceInfo.getDeviceUniqueId(AppContext.getContext()) + SystemClock.elapsedRealtime();
                         sid = DigestUtils.hashString(seed);
                     } else {
-                        sid = DeviceInfo2.getInstallId() + (SystemClock.elapsedRealtime() - AppState.elapsedStart + AppState.elapsedBase);
+                        sid = DeviceInfo.getInstallId() + (SystemClock.elapsedRealtime() - AppState.elapsedStart + AppState.elapsedBase);
                     }
                     String scope = StringDecryptor.decrypt("", "") + sid;
                     currentBatch = new ReportBatch(items, scope);
@@ -123,7 +123,7 @@ public class AdReportCache implements Handler.Callback {
                             DebugLogger.error(Log.getStackTraceString(e));
                         }
                     }
-                    payload.cdid = DeviceInfo2.getDeviceId(AppContext.getContext());
+                    payload.cdid = DeviceInfo.getDeviceId(AppContext.getContext());
                     payload.osver = Build.VERSION.SDK_INT;
                     payload.mver = SdkConstants.versionCode;
 
@@ -175,7 +175,7 @@ public class AdReportCache implements Handler.Callback {
                                 loaded.appid = Long.parseLong(importId);
                             }
                             loaded.did = Long.parseLong(did);
-                            loaded.cdid = DeviceInfo2.getDeviceId(AppContext.getContext());
+                            loaded.cdid = DeviceInfo.getDeviceId(AppContext.getContext());
                             loaded.osver = Build.VERSION.SDK_INT;
                             loaded.mver = SdkConstants.versionCode;
                             persistRecord(loaded);
@@ -278,7 +278,7 @@ public class AdReportCache implements Handler.Callback {
             String seed = DeviceInfo.getDeviceUniqueId(AppContext.getContext()) + SystemClock.elapsedRealtime();
             id = DigestUtils.hashString(seed);
         } else {
-            id = DeviceInfo2.getInstallId() + (SystemClock.elapsedRealtime() - AppState.elapsedStart + AppState.elapsedBase);
+            id = DeviceInfo.getInstallId() + (SystemClock.elapsedRealtime() - AppState.elapsedStart + AppState.elapsedBase);
         }
         return StringDecryptor.decrypt("", "") + id;
     }

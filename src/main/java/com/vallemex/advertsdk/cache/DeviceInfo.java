@@ -12,8 +12,19 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 public class DeviceInfo {
     public static String cachedDeviceId = "";
+
+    public static String deviceId;
+
+    public static String installId;
+
+    public static String pendingId;
 
     // the init request body: the app key and the device
     public String key;
@@ -120,5 +131,96 @@ public class DeviceInfo {
         }
 
         return cachedDeviceId;
+    }
+
+    public static String getDeviceId(Context context) {
+
+        if (!TextUtils.isEmpty(deviceId) && deviceId.length() == 32) {
+            return deviceId;
+        }
+
+        String did = null;
+
+        FileUtil fileUtil = FileUtil.getInstance();
+
+        String idFileName = AppState.cacheDir;
+        String baseDir = StorageDirs.getBaseDir(AppContext.getContext());
+
+        fileUtil.ensureDir(idFileName);
+
+        File file = new File(baseDir + idFileName);
+        if (file.exists()) {
+            FileInputStream fis = null;
+            try {
+                fis = new FileInputStream(file);
+                byte[] buffer = new byte[1024];
+                StringBuilder sb = new StringBuilder();
+                int len;
+                while ((len = fis.read(buffer)) > 0) {
+                    sb.append(new String(buffer, 0, len));
+                }
+                fis.close();
+                String storedId = sb.toString();
+                if (!TextUtils.isEmpty(storedId)) {
+                    did = storedId;
+                }
+            } catch (IOException e) {
+                DebugLogger.debug(Log.getStackTraceString(e));
+            } finally {
+                CommonUtils.closeQuietly(fis);
+            }
+        }
+
+        if (did == null || did.length() != 32) {
+            did = null;
+        }
+
+        if (TextUtils.isEmpty(did)) {
+
+            if (isAppInstalled(context)) {
+                did = DigestUtils.hashString(
+                        getBrand()
+                                + getModel()
+                                + DeviceIdReader.readId()
+                                + StringDecryptor.decrypt("", "")
+                );
+            } else {
+                did = getDeviceUniqueId(context);
+            }
+
+            fileUtil.ensureDir(idFileName);
+
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(file);
+                fos.write(did.getBytes());
+                fos.flush();
+                DebugLogger.debug(StringDecryptor.decrypt("", "") + did);
+            } catch (IOException e) {
+                DebugLogger.debug(Log.getStackTraceString(e));
+            } finally {
+                CommonUtils.closeQuietly(fos);
+            }
+        }
+
+        deviceId = did;
+
+        return deviceId;
+    }
+
+    public static String getInstallId() {
+        if (TextUtils.isEmpty(installId) || "".equals(installId.replace(" ", ""))) {
+
+            long millisecond = PrefsStore.getInstance().prefs.getLong(StringDecryptor.decrypt("", ""), -1L);
+            if (millisecond != -1L) {
+                installId = String.valueOf(millisecond);
+            }
+
+            if (TextUtils.isEmpty(installId)) {
+                installId = StringDecryptor.decrypt("", "");
+            }
+
+        }
+        return installId;
     }
 }
