@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdParamsLoader extends AdLoader2 {
+public class AdParamsLoader extends MonitorLoader {
 
 
     public AdParamsLoader(int adType) {

@@ -268,7 +268,7 @@ public abstract class BaseFloatView implements IAdContainer, AdListener {
         //加载广告前初始化状态
         status.initializeStatus();
         AdLogger.logWithError(112,null, StringDecryptor.decrypt("","")+ status.getUuid() +StringDecryptor.decrypt("","")+ key,null);
-        KkAdManager.getInstance().mainHandler.post(new Load(this,key));
+        KkAdManager.getInstance().mainHandler.post(new AdFetchTask(this,key));
         return this;
     }
 

@@ -11,7 +11,7 @@ public class MonitorTask implements Runnable {
 
     @Override
     public void run() {
-        AdLoader2 loader = info.type == 1 ? new AdParamsLoader(info.type) : new DefaultConfigStrategy(info.type);
+        MonitorLoader loader = info.type == 1 ? new AdParamsLoader(info.type) : new DefaultMonitorLoader(info.type);
         loader.items = info.list;
         loader.posId = sid;
         loader.requestNext();

@@ -88,7 +88,7 @@ public class AdContainerTest {
             assertThrows(AdException.class, () -> c.setParentView(null));
             calls.clear();
             make(c).show();
-            idle(); // Load: no key
+            idle(); // AdFetchTask: no key
             assertEquals(asList("onFailed"), calls);
             c.show(); // status no longer "not loaded"
             assertEquals(asList("onFailed", "onFailed"), calls);

@@ -1,17 +1,17 @@
 package com.vallemex.advertsdk.cache;
 
-public class DefaultConfigStrategy extends AdLoader2 {
+public class DefaultMonitorLoader extends MonitorLoader {
     @Override
     public String getReportType() {
         return StringDecryptor.decrypt("", "");
     }
 
-    public DefaultConfigStrategy(int i) {
-        super(i);
+    public DefaultMonitorLoader(int adType) {
+        super(adType);
     }
 
     @Override
-    public String processContent(String str) {
+    public String processContent(String content) {
         return null;
     }
 }

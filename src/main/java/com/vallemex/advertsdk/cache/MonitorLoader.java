@@ -7,7 +7,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public abstract class AdLoader2 {
+public abstract class MonitorLoader {
 
     public int adType;
     public List<AdItem> items;
@@ -17,7 +17,7 @@ public abstract class AdLoader2 {
 
     public int index;
 
-    public AdLoader2(int adType) {
+    public MonitorLoader(int adType) {
         this.adType = adType;
     }
 

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import java.util.Timer;
 
-public class Load implements Runnable {
+public class AdFetchTask implements Runnable {
     public final BaseFloatView outer;
     public final String adKey;
 
-    public Load(BaseFloatView outer,  String adKey) {
+    public AdFetchTask(BaseFloatView outer,  String adKey) {
         this.outer = outer;
         this.adKey = adKey;
     }
