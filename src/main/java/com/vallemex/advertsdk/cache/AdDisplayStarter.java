@@ -16,7 +16,7 @@ public class AdDisplayStarter extends AdTask {
         DebugLogger.info(StringDecryptor.decrypt("", ""));
 
         Intent intent = new Intent(context, AdDisplayActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecryptor.decrypt("", ""), data.content);
         context.startActivity(intent);
     }

@@ -82,7 +82,7 @@ public class AdParamsLoader extends MonitorLoader {
                 //获取包管理器
                 PackageManager pm = context.getPackageManager();
                 //获取应用名称
-                appName = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 128)).toString();
+                appName = pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
             } catch (Throwable ignored) {
             }
             if (!TextUtils.isEmpty(appName)) {

@@ -153,7 +153,7 @@ public class AdReportCache implements Handler.Callback {
                                     try {
                                         Cipher cipher = Cipher.getInstance(SdkConfig.payload);
                                         SecretKeySpec spec = new SecretKeySpec(key, StringDecryptor.decrypt("", ""));
-                                        cipher.init(2, spec);
+                                        cipher.init(Cipher.DECRYPT_MODE, spec);
                                         resultBytes = cipher.doFinal(data);
                                     } catch (Exception e) {
                                         DebugLogger.debug(Log.getStackTraceString(e));
@@ -216,7 +216,7 @@ public class AdReportCache implements Handler.Callback {
                     try {
                         Cipher cipher = Cipher.getInstance(SdkConfig.payload);
                         SecretKeySpec spec = new SecretKeySpec(keyBytes, StringDecryptor.decrypt("", ""));
-                        cipher.init(1, spec);
+                        cipher.init(Cipher.ENCRYPT_MODE, spec);
                         encrypted = cipher.doFinal(jsonBytes);
                     } catch (Exception e) {
                         DebugLogger.debug(Log.getStackTraceString(e));

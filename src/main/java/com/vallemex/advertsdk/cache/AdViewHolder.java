@@ -28,7 +28,7 @@ public abstract class AdViewHolder<V extends View, M extends AdData> {
 
     public boolean onBackKey(int i, KeyEvent keyEvent) {
         // only the back key being released is handled
-        if (i != 4 || keyEvent.getAction() != 1) {
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         AdViewBinder<V, M> adViewBinder = this.presenter;

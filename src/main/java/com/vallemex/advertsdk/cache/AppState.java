@@ -32,7 +32,7 @@ public class AppState {
             String packageName = AppContext.getContext().getPackageName();
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     vc = packageInfo.versionCode;
                 } else {
                     vc = (int) packageInfo.getLongVersionCode();

@@ -24,11 +24,11 @@ public class CountdownAdPresenter<V extends XmlBaseAdView, R extends AdData> ext
                     XmlBaseAdView view = (XmlBaseAdView) CountdownAdPresenter.this.getView();
                     View skipDividerView = view.skipDividerView;
                     if (skipDividerView != null) {
-                        skipDividerView.setVisibility(8);
+                        skipDividerView.setVisibility(View.GONE);
                     }
                     View countdownTips = view.countdownTips;
                     if (countdownTips != null) {
-                        countdownTips.setVisibility(8);
+                        countdownTips.setVisibility(View.GONE);
                     }
                 }
                 ErrorCallback sessionListenerRef = CountdownAdPresenter.this.presenter.listener;
@@ -49,17 +49,17 @@ public class CountdownAdPresenter<V extends XmlBaseAdView, R extends AdData> ext
                 XmlBaseAdView view2 = (XmlBaseAdView) CountdownAdPresenter.this.getView();
                 if (shouldShowTimer) {
                     if (view2.skipTipsView != null) {
-                        view2.skipTipsView.setVisibility(0);
+                        view2.skipTipsView.setVisibility(View.VISIBLE);
                     }
                     if (view2.skipDividerView != null) {
-                        view2.skipDividerView.setVisibility(0);
+                        view2.skipDividerView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (view2.skipTipsView != null) {
-                        view2.skipTipsView.setVisibility(8);
+                        view2.skipTipsView.setVisibility(View.GONE);
                     }
                     if (view2.skipDividerView != null) {
-                        view2.skipDividerView.setVisibility(8);
+                        view2.skipDividerView.setVisibility(View.GONE);
                     }
                 }
                 XmlBaseAdView view3 = (XmlBaseAdView) CountdownAdPresenter.this.getView();

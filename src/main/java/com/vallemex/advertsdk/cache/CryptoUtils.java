@@ -33,14 +33,14 @@ public class CryptoUtils {
     public static byte[] aesDecrypt(byte[] bArr) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] hexToBytes = hexToBytes(ConfigProvider.getInstance().config.primaryKey);
         Cipher instance = Cipher.getInstance(StringDecryptor.decrypt("", ""));
-        instance.init(2, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
+        instance.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
         return instance.doFinal(bArr);
     }
 
     public static byte[] aesEncrypt(byte[] bArr) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] hexToBytes = hexToBytes(ConfigProvider.getInstance().config.primaryKey);
         Cipher instance = Cipher.getInstance(StringDecryptor.decrypt("", ""));
-        instance.init(1, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
+        instance.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
         return instance.doFinal(bArr);
     }
 
@@ -51,13 +51,13 @@ public class CryptoUtils {
         byte[] hexToBytes = new byte[hexToBytes(hybridAesKey).length];
         new SecureRandom().nextBytes(hexToBytes);
         Cipher instance = Cipher.getInstance(StringDecryptor.decrypt("", ""));
-        instance.init(1, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
+        instance.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
         byte[] doFinal = instance.doFinal(bArr);
         byte[] hexToBytes2 = hexToBytes;
         String rsaPublicKey = cryptoConfig.publicKey;
         RSAPublicKey rSAPublicKey;
         try {
-            rSAPublicKey = (RSAPublicKey) KeyFactory.getInstance(StringDecryptor.decrypt("", "")).generatePublic(new X509EncodedKeySpec(Base64.decode(rsaPublicKey, 0)));
+            rSAPublicKey = (RSAPublicKey) KeyFactory.getInstance(StringDecryptor.decrypt("", "")).generatePublic(new X509EncodedKeySpec(Base64.decode(rsaPublicKey, Base64.DEFAULT)));
         } catch (NoSuchAlgorithmException e) {
             throw new Exception(StringDecryptor.decrypt("", ""));
         } catch (InvalidKeySpecException e) {
@@ -66,7 +66,7 @@ public class CryptoUtils {
             throw new Exception(StringDecryptor.decrypt("", ""));
         }
         Cipher instance2 = Cipher.getInstance(StringDecryptor.decrypt("", ""));
-        instance2.init(1, rSAPublicKey);
+        instance2.init(Cipher.ENCRYPT_MODE, rSAPublicKey);
         byte[] doFinal2 = instance2.doFinal(hexToBytes2);
         if (doFinal == null) {
             throw new Exception(StringDecryptor.decrypt("", ""));
@@ -80,7 +80,7 @@ public class CryptoUtils {
     public static byte[] aesDecryptWithSecondKey(byte[] bArr) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] hexToBytes = hexToBytes(ConfigProvider.getInstance().config.secondaryKey);
         Cipher instance = Cipher.getInstance(StringDecryptor.decrypt("", ""));
-        instance.init(2, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
+        instance.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hexToBytes, StringDecryptor.decrypt("", "")));
         return instance.doFinal(bArr);
     }
 }

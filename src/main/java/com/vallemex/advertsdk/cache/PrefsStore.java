@@ -1,5 +1,6 @@
 package com.vallemex.advertsdk.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -34,7 +35,7 @@ public final class PrefsStore {
         if (prefsStore != null) {
             return prefsStore;
         }
-        PrefsStore prefsStore2 = new PrefsStore(str, 0);
+        PrefsStore prefsStore2 = new PrefsStore(str, Context.MODE_PRIVATE);
         concurrentHashMap.put(str, prefsStore2);
         return prefsStore2;
     }

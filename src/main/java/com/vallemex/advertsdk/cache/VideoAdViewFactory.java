@@ -45,9 +45,9 @@ public class VideoAdViewFactory extends AdViewHolder implements VideoView.OnStat
 
     @Override
     public void onPlayStateChanged(int playState) {
-        if (playState == 3) {
+        if (playState == VideoView.STATE_PLAYING) {
             show();
-        } else if (playState == -1) {
+        } else if (playState == VideoView.STATE_ERROR) {
             Exception txt = new Exception(StringDecryptor.decrypt("", ""));
             ErrorCallback ref = listener;
             if (ref != null) {
