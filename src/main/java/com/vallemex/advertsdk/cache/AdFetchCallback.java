@@ -18,8 +18,7 @@ public class AdFetchCallback extends ResponseParser<AdModel> {
     }
 
     @Override
-    public void onSuccess(AdModel data) {
-        AdModel response = data;
+    public void onSuccess(AdModel response) {
         BaseFloatView container = containerRef.container;
 
         try {
@@ -62,14 +61,12 @@ public class AdFetchCallback extends ResponseParser<AdModel> {
             ThreadPool.instance.executor.execute(new AdLoadTask(loader, response));
         } catch (Exception e) {
             e.printStackTrace();
-            container.fail((Throwable) new AdException(StringDecryptor.decrypt("", "") + e.getMessage(), e));
+            container.fail(new AdException(StringDecryptor.decrypt("", "") + e.getMessage(), e));
         }
     }
 
     @Override
     public void onFailure(Call call, Exception ex) {
-        AdRequestHelper ref = containerRef;
-        BaseFloatView container = ref.container;
-        container.onException(ex);
+        containerRef.container.onException(ex);
     }
 }

@@ -21,8 +21,7 @@ public class AdImpressionTask implements Runnable {
         if (adModel != null) {
             MonitorInfo monitorInfo = adModel.monitored;
             if (monitorInfo != null && !CollectionUtils.isEmpty(monitorInfo.list)) {
-                ThreadPool threadPool = ThreadPool.instance;
-                threadPool.executor.execute(new MonitorTask(adModel.monitored, adModel.sid));
+                ThreadPool.instance.executor.execute(new MonitorTask(adModel.monitored, adModel.sid));
             }
         }
 

@@ -14,7 +14,6 @@ public class AdLoadTask implements Runnable {
     @Override
     public void run() {
         AdLoader adLoader = owner.loader;
-        AdModel model = this.model;
         try {
             AdLogger.logWithError(114, model, null, null);
             adLoader.load(model);

@@ -22,13 +22,11 @@ public class AdLoader {
         AdListener listener = new AdListener<AdData>() {
             @Override
             public void onSuccess(AdData ad) {
-                ThreadPool threadPool = ThreadPool.instance;
                 KkAdManager.getInstance().mainHandler.post(new AdDispatchTask(AdLoader.this, ad));
             }
 
             @Override
             public void onFailure(Exception e) {
-                ThreadPool threadPool = ThreadPool.instance;
                 KkAdManager.getInstance().mainHandler.post(new FailureNotifier(AdLoader.this, e));
             }
         };
@@ -37,7 +35,6 @@ public class AdLoader {
 
         // a result available right away is dispatched without waiting for the listener
         if (result != null) {
-            ThreadPool threadPool = ThreadPool.instance;
             KkAdManager.getInstance().mainHandler.post(new AdDispatchTask(this, result));
         }
     }

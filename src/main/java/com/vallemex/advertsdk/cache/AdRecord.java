@@ -147,7 +147,6 @@ public class AdRecord implements Serializable {
 
     public void terminated() {
         status = Terminated;
-        long tm = System.currentTimeMillis();
         terminatedTm = System.currentTimeMillis();
     }
 

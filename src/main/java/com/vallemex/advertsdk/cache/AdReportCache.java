@@ -202,8 +202,6 @@ public class AdReportCache implements Handler.Callback {
                 }
 
                 if (targetFile != null && targetFile.exists()) {
-                    String key = cipherKey;
-                    String algorithm = SdkConfig.payload;
                     byte[] jsonBytes = null;
                     try {
                         jsonBytes = json.getBytes(StandardCharsets.UTF_8);
@@ -211,7 +209,7 @@ public class AdReportCache implements Handler.Callback {
                         DebugLogger.debug(Log.getStackTraceString(e));
                     }
 
-                    byte[] keyBytes = SdkConfig.hexToBytes(key);
+                    byte[] keyBytes = SdkConfig.hexToBytes(cipherKey);
                     byte[] encrypted = null;
                     try {
                         Cipher cipher = Cipher.getInstance(SdkConfig.payload);
@@ -259,7 +257,6 @@ public class AdReportCache implements Handler.Callback {
     }
 
     public final void persistRecord(ReportPayload payload) {
-        Gson reporterGson = RemoteReporter.gson;
         synchronized (RemoteReporter.InstanceHolder.INSTANCE) {
             try {
                 String json = RemoteReporter.gson.toJson(payload);

@@ -1,6 +1,5 @@
 package com.vallemex.advertsdk.cache;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -22,7 +21,6 @@ import com.vallemex.advertsdk.ui.ScreenSaverActivity;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class AdSdkManager extends KkAdManager {
 
@@ -139,9 +137,7 @@ public class AdSdkManager extends KkAdManager {
             layoutScaler.init(context);
 
             // 初始化SharedPreferences
-            Application app = (Application) context.getApplicationContext();
             String prefsName = StringDecryptor.decrypt("", "");
-            ConcurrentHashMap<String, PrefsStore> instances = PrefsStore.instances;
             if (!TextUtils.isEmpty(prefsName)) {
                 PrefsStore.defaultName = prefsName;
             }
@@ -220,9 +216,7 @@ public class AdSdkManager extends KkAdManager {
             layoutScaler.init(context);
 
             // 初始化SharedPreferences
-            Application app = (Application) context.getApplicationContext();
             String prefsName = StringDecryptor.decrypt("", "");
-            ConcurrentHashMap<String, PrefsStore> instances = PrefsStore.instances;
             if (!TextUtils.isEmpty(prefsName)) {
                 PrefsStore.defaultName = prefsName;
             }

@@ -19,7 +19,6 @@ public class AdTarget<V extends View, SDKMODEL extends AdData, TARGET extends Ad
     }
 
     public void release() {
-        TARGET target = this.target;
         AdViewBinder timer = target.presenter;
         if (timer != null) {
             CountdownAdPresenter countdownTimer = (CountdownAdPresenter) timer;
@@ -32,13 +31,11 @@ public class AdTarget<V extends View, SDKMODEL extends AdData, TARGET extends Ad
         if (viewRef != null && viewRef.get() != null) {
             target.unbindView(target.viewRef.get());
         }
-        AdSlot viewHelper = this.viewHelper;
         Reference containerRef = viewHelper.containerRef;
         if (containerRef != null) {
             containerRef.clear();
             viewHelper.containerRef = null;
         }
-        AdHolder<SDKMODEL> loader = this.loader;
         AdSlot loaderViewHelper = loader.viewHelper;
         if (loaderViewHelper != null) {
             Reference loaderContainerRef = loaderViewHelper.containerRef;

@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.Charset;
 
 public class BitmapDiskCache {
     public static final String TAG;
@@ -70,7 +69,6 @@ public class BitmapDiskCache {
         }
 
         File cacheDir = new File(cachePath + File.separator + directory);
-        Charset charset = CommonUtils.ASCII;
         int version = 1;
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
@@ -81,7 +79,6 @@ public class BitmapDiskCache {
         int appVersion = version;
         int valueCount = 1;
         long fileStruct = maxSize;
-        String journalName = DiskLruCache.JOURNAL_FILE;
 
         if (fileStruct <= 0L) {
             throw new IllegalArgumentException(StringDecryptor.decrypt("", ""));
@@ -162,7 +159,6 @@ public class BitmapDiskCache {
     }
 
     public void putBitmap(String url, Bitmap bitmap) {
-        Charset charset = CommonUtils.ASCII;
 
         byte[] data;
         if (bitmap == null) {
@@ -202,7 +198,6 @@ public class BitmapDiskCache {
             return null;
         }
 
-        Charset charset = CommonUtils.ASCII;
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 

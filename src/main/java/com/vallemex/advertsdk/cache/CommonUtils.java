@@ -11,10 +11,6 @@ import java.security.NoSuchAlgorithmException;
 public class CommonUtils {
     public static final Charset ASCII = StandardCharsets.US_ASCII;
 
-    static {
-        Charset charset = StandardCharsets.UTF_8;
-    }
-
     public static String digest(String key) {
         try {
             MessageDigest digest = MessageDigest.getInstance(StringDecryptor.decrypt("", ""));

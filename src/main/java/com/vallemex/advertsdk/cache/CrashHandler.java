@@ -34,7 +34,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            String fileTag = AdReportCache.fileTag;
             String buildFileName = AdReportCache.InstanceHolder.INSTANCE.buildFileName();
 
             File file = new File(dir, buildFileName);

@@ -13,7 +13,6 @@ public class FailureNotifier implements Runnable {
     @Override
     public void run() {
         AdRequester listener = this.task.loader;
-        Exception error = this.error;
         AdListener callback = ((AdHolder) listener).listener;
         if (callback != null) {
             callback.onFailure(error);

@@ -49,8 +49,7 @@ public class InitCallback extends ResponseParser<AdvertInfo> {
     }
 
     @Override
-    public void onSuccess(AdvertInfo object) {
-        AdvertInfo advertInfo = (AdvertInfo) object;
+    public void onSuccess(AdvertInfo advertInfo) {
         DebugLogger.info(StringDecryptor.decrypt("", "") + advertInfo.appId);
         AdSdkManager.setInitialized(adManager, true);
         if (!TextUtils.isEmpty(advertInfo.advertUrl)) {

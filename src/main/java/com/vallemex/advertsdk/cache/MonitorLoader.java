@@ -38,8 +38,6 @@ public abstract class MonitorLoader {
             HttpCallback loadCallback = new TextCallback() {
                 @Override
                 public void onSuccess(String data) {
-                    String response = (String) data;
-
                     DebugLogger.debug(StringDecryptor.decrypt("", "") +
                             adType +
                             StringDecryptor.decrypt("", "") +
@@ -72,7 +70,6 @@ public abstract class MonitorLoader {
 
             HttpRequestBuilder requestBuilder = new HttpRequestBuilder(AdConstants.TAG, result, null, null, null, null, null, null, null, null, null, loadCallback);
             try {
-                ConfigProvider.getInstance();
                 ConfigProvider.getInstance().client.newCall(requestBuilder.request).enqueue(new ResponseCallback(requestBuilder));
             } catch (Throwable e) {
                 DebugLogger.error(Log.getStackTraceString(e));

@@ -10,8 +10,7 @@ public class ReportCallback extends ResponseParser<ReportResponse> {
     }
 
     @Override
-    public void onSuccess(ReportResponse result) {
-        ReportResponse reportResponse = (ReportResponse) result;
+    public void onSuccess(ReportResponse reportResponse) {
         DebugLogger.info(StringDecryptor.decrypt("", "") + RemoteReporter.gson.toJson(reportResponse));
         if (reportResponse != null && reportResponse.res != null) {
             reportResponse.res.booleanValue();

@@ -25,19 +25,17 @@ public class TriggerClickListener implements View.OnClickListener {
         AdModel ad = outer.currentAd.target.adData.adModel;
         long adId = ad.id;
         AdLogger.logWithError(122, ad, ad.triggerConf.type, null);
-        ThreadPool executors = ThreadPool.instance;
         KkAdManager.getInstance().mainHandler.post(new TriggerTask(outer, ad));
-        long aid = adId;
         AdTask task;
         switch (triggerResp.type) {
             case 0:
-                task = new AdDisplayStarter(aid, triggerResp);
+                task = new AdDisplayStarter(adId, triggerResp);
                 break;
             case 1:
-                task = new AdDisplayOpener(aid, triggerResp);
+                task = new AdDisplayOpener(adId, triggerResp);
                 break;
             case 2:
-                task = new AppUpdateHandler(aid, triggerResp);
+                task = new AppUpdateHandler(adId, triggerResp);
                 break;
             default:
                 task = null;
