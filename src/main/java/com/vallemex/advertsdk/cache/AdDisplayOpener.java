@@ -7,8 +7,8 @@ import com.vallemex.advertsdk.ui.AdDisplayActivity;
 
 public class AdDisplayOpener extends AdTask {
 
-    public AdDisplayOpener(long _roi, AdResponse _data) {
-        super(_roi, _data);
+    public AdDisplayOpener(long id, AdResponse data) {
+        super(id, data);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.vallemex.advertsdk.ui.AdDisplayActivity;
 
 public class AdDisplayStarter extends AdTask {
 
-    public AdDisplayStarter(long _cpm, AdResponse _data) {
-        super(_cpm, _data);
+    public AdDisplayStarter(long id, AdResponse data) {
+        super(id, data);
     }
 
     @Override

@@ -10,35 +10,35 @@ import com.vallemex.advertsdk.ui.ScreenSaverActivity;
 import okhttp3.Call;
 
 public class LoadBitmapCallback extends BitmapResponseHandler {
-    public final String cacheKey;
-    public final BitmapDiskCache callback;
+    public final String url;
+    public final BitmapDiskCache cache;
     public final Context context;
     public final ScreenSaverModel screenSaverModel;
     public final AdSdkManager owner;
-    public final String url;
+    public final String cacheKey;
 
     @Override
     public void onSuccess(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
-        DebugLogger.info(StringDecryptor.decrypt("", "") + this.cacheKey);
-        this.callback.putBitmap(this.url, bitmap);
+        DebugLogger.info(StringDecryptor.decrypt("", "") + this.url);
+        this.cache.putBitmap(this.cacheKey, bitmap);
         ScreenSaverActivity.start(this.context, this.screenSaverModel);
     }
 
     @Override
     public void onFailure(Call call, Exception exc) {
-        DebugLogger.info(StringDecryptor.decrypt("", "") + this.cacheKey);
+        DebugLogger.info(StringDecryptor.decrypt("", "") + this.url);
         DebugLogger.error(Log.getStackTraceString(exc));
         this.owner.screenSaverListener = null;
     }
 
-    public LoadBitmapCallback(AdSdkManager adSdkManager, int i, int i2, String str, BitmapDiskCache bitmapDiskCache, String str2, Context context2, ScreenSaverModel screenSaverModel2) {
-        super(i, i2);
+    public LoadBitmapCallback(AdSdkManager adSdkManager, int width, int height, String url, BitmapDiskCache cache, String cacheKey, Context context, ScreenSaverModel screenSaverModel) {
+        super(width, height);
         this.owner = adSdkManager;
-        this.cacheKey = str;
-        this.callback = bitmapDiskCache;
-        this.url = str2;
-        this.context = context2;
-        this.screenSaverModel = screenSaverModel2;
+        this.url = url;
+        this.cache = cache;
+        this.cacheKey = cacheKey;
+        this.context = context;
+        this.screenSaverModel = screenSaverModel;
     }
 }
