@@ -22,35 +22,32 @@ public class CryptoInterceptor implements Interceptor {
         RequestBody body;
         byte[] encrypted;
         Request request = chain.request();
-        String header = request.header(StringDecryptor.decrypt("", ""));
-        boolean equals = StringDecryptor.decrypt("", "").equals(header);
-        String header2 = request.header(StringDecryptor.decrypt("", ""));
-        boolean equals2 = StringDecryptor.decrypt("", "").equals(header2);
-        String header3 = request.header(StringDecryptor.decrypt("", ""));
-        boolean equals3 = StringDecryptor.decrypt("", "").equals(header3);
+        boolean aesEncrypted = StringDecryptor.decrypt("", "").equals(request.header(StringDecryptor.decrypt("", "")));
+        boolean hybridEncrypted = StringDecryptor.decrypt("", "").equals(request.header(StringDecryptor.decrypt("", "")));
+        boolean gzipped = StringDecryptor.decrypt("", "").equals(request.header(StringDecryptor.decrypt("", "")));
         DebugLogger.info(StringDecryptor.decrypt("", "") + request.url());
-        if (!equals && !equals2 && !equals3) {
+        if (!aesEncrypted && !hybridEncrypted && !gzipped) {
             return chain.proceed(request);
         }
         try {
-            if ((equals || equals2) && (body = request.body()) != null) {
+            if ((aesEncrypted || hybridEncrypted) && (body = request.body()) != null) {
                 Buffer buffer = new Buffer();
                 body.writeTo(buffer);
                 byte[] readByteArray = buffer.readByteArray();
                 DebugLogger.info(StringDecryptor.decrypt("", "") + new String(readByteArray));
-                if (equals) {
+                if (aesEncrypted) {
                     encrypted = CryptoUtils.aesEncrypt(readByteArray);
                 } else {
                     encrypted = CryptoUtils.hybridEncrypt(readByteArray);
                 }
                 request = request.newBuilder().method(request.method(), RequestBody.create(body.contentType(), encrypted)).build();
             }
-            if (equals3) {
+            if (gzipped) {
                 request = request.newBuilder().method(request.method(), new GzipRequestBody(request.body())).build();
             }
             HttpUrl url = request.url();
             Response proceed = chain.proceed(request);
-            if (!proceed.isSuccessful() || (!equals && !equals2)) {
+            if (!proceed.isSuccessful() || (!aesEncrypted && !hybridEncrypted)) {
                 return proceed;
             }
             ResponseBody body2 = proceed.body();
@@ -71,7 +68,7 @@ public class CryptoInterceptor implements Interceptor {
             DebugLogger.debug(StringDecryptor.decrypt("", "") + url);
             DebugLogger.debug(StringDecryptor.decrypt("", ""));
             byte[] decrypt;
-            if (equals) {
+            if (aesEncrypted) {
                 DebugLogger.debug(StringDecryptor.decrypt("", ""));
                 decrypt = CryptoUtils.aesDecrypt(bArr);
             } else {
