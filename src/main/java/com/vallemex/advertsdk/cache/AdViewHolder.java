@@ -48,20 +48,18 @@ public abstract class AdViewHolder<V extends View, M extends AdData> {
         return shouldShowTimer;
     }
 
-    public final void bind(View view, AdData adData2) {
+    public final void bind(View view, AdData data) {
         this.viewRef = new WeakReference<>((V) view);
-        this.adData = (M) adData2;
+        this.adData = (M) data;
         try {
             this.presenter = createPresenter();
-            View view2 = this.viewRef.get();
-            M adData3 = this.adData;
-            if (adData3.clickTrigger == 1) {
-                view2.setFocusableInTouchMode(true);
-                view2.setFocusable(true);
-                view2.requestFocus();
-                view2.setOnClickListener(new TriggerClickListener(this, view2, adData3));
+            if (adData.clickTrigger == 1) {
+                view.setFocusableInTouchMode(true);
+                view.setFocusable(true);
+                view.requestFocus();
+                view.setOnClickListener(new TriggerClickListener(this, view, adData));
             }
-            bindData((V) view2, adData3);
+            bindData((V) view, adData);
         } catch (Throwable th) {
             th.printStackTrace();
             ErrorCallback sessionListenerRef = this.listener;
@@ -90,12 +88,12 @@ public abstract class AdViewHolder<V extends View, M extends AdData> {
             if (this.presenter != null) {
                 this.presenter.bind(this, this.adData, this.viewRef);
             }
-        } catch (Throwable th2) {
-            th2.printStackTrace();
-            ErrorCallback sessionListenerRef2 = this.listener;
-            if (sessionListenerRef2 != null) {
-                AdException adException = new AdException(StringDecryptor.decrypt("", ""), th2);
-                ((BaseFloatView.ErrorForwarder) sessionListenerRef2).onError(adException);
+        } catch (Throwable th) {
+            th.printStackTrace();
+            ErrorCallback errorCallback = this.listener;
+            if (errorCallback != null) {
+                AdException adException = new AdException(StringDecryptor.decrypt("", ""), th);
+                ((BaseFloatView.ErrorForwarder) errorCallback).onError(adException);
             }
         }
     }

@@ -14,10 +14,8 @@ public class CountdownAdPresenter<V extends XmlBaseAdView, R extends AdData> ext
     public Runnable tickTask = new Runnable() {
         @Override
         public void run() {
-            CountdownAdPresenter countdownAdPresenter = CountdownAdPresenter.this;
-            int i = countdownAdPresenter.remainingSeconds - 1;
-            countdownAdPresenter.remainingSeconds = i;
-            if (i <= 0) {
+            remainingSeconds--;
+            if (remainingSeconds <= 0) {
                 CountdownAdPresenter.this.remainingSeconds = 0;
                 DebugLogger.debug(StringDecryptor.decrypt("", ""));
                 if (CountdownAdPresenter.this.getView() != null) {
@@ -63,10 +61,9 @@ public class CountdownAdPresenter<V extends XmlBaseAdView, R extends AdData> ext
                     }
                 }
                 XmlBaseAdView view3 = (XmlBaseAdView) CountdownAdPresenter.this.getView();
-                int i2 = CountdownAdPresenter.this.remainingSeconds;
                 TextView countdownTips = view3.countdownTips;
                 if (countdownTips != null) {
-                    countdownTips.setText(String.format(StringDecryptor.decrypt("", ""), new Object[]{Integer.valueOf(i2)}));
+                    countdownTips.setText(String.format(StringDecryptor.decrypt("", ""), remainingSeconds));
                 }
                 KkAdManager.getInstance().mainHandler.postDelayed(CountdownAdPresenter.this.tickTask, 1000);
             }
@@ -77,10 +74,9 @@ public class CountdownAdPresenter<V extends XmlBaseAdView, R extends AdData> ext
         if (!this.running) {
             return false;
         }
-        int i = this.threshold;
-        if (i == -1) {
+        if (this.threshold == -1) {
             return true;
         }
-        return this.remainingSeconds <= i;
+        return this.remainingSeconds <= this.threshold;
     }
 }

@@ -12,23 +12,22 @@ public class FileVerifyTask implements Runnable {
 
     @Override
     public void run() {
-        boolean z = false;
+        boolean verified = false;
         try {
             if (this.expectedMd5.equalsIgnoreCase(DigestUtils.hashFile(this.file))) {
-                z = true;
+                verified = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (z) {
+        if (verified) {
             FileCacheManager.log(this.cacheManager, StringDecryptor.decrypt("", ""));
             this.cacheManager.entries.remove(this.cacheKey);
             final DownloadCallback downloadCallback = this.callback;
-            final File file2 = this.file;
             FileCacheManager.post(this.cacheManager, new Runnable() {
                 @Override
                 public void run() {
-                    ((VerifiedCallback) downloadCallback).onVerified(file2);
+                    ((VerifiedCallback) downloadCallback).onVerified(file);
                 }
             });
             return;
@@ -38,11 +37,11 @@ public class FileVerifyTask implements Runnable {
         this.cacheManager.handleFailure(this.failureCallback);
     }
 
-    public FileVerifyTask(FileCacheManager fileCacheManager, File file2, String str, String str2, DownloadCallback downloadCallback, DownloadTask downloadTask) {
+    public FileVerifyTask(FileCacheManager fileCacheManager, File file, String expectedMd5, String cacheKey, DownloadCallback downloadCallback, DownloadTask downloadTask) {
         this.cacheManager = fileCacheManager;
-        this.file = file2;
-        this.expectedMd5 = str;
-        this.cacheKey = str2;
+        this.file = file;
+        this.expectedMd5 = expectedMd5;
+        this.cacheKey = cacheKey;
         this.callback = downloadCallback;
         this.failureCallback = downloadTask;
     }

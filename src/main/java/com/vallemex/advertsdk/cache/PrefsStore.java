@@ -40,15 +40,15 @@ public final class PrefsStore {
         return prefsStore2;
     }
 
-    public PrefsStore(String str, int mode) {
-        this.prefs = AppContext.getContext().getSharedPreferences(str, mode);
+    public PrefsStore(String name, int mode) {
+        this.prefs = AppContext.getContext().getSharedPreferences(name, mode);
     }
 
-    public void putString(@NonNull String str, String str2, boolean z) {
-        if (z) {
-            this.prefs.edit().putString(str, str2).commit();
+    public void putString(@NonNull String key, String value, boolean commit) {
+        if (commit) {
+            this.prefs.edit().putString(key, value).commit();
         } else {
-            this.prefs.edit().putString(str, str2).apply();
+            this.prefs.edit().putString(key, value).apply();
         }
     }
 }
