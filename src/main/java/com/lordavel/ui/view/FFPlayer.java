@@ -16,7 +16,7 @@ public class FFPlayer extends TVVideoView {
         this(context, attributeSet, 0);
     }
 
-    public FFPlayer(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FFPlayer(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

@@ -18,15 +18,15 @@ public class MarqueeTextView extends TextView {
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
     }
 
-    public MarqueeTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MarqueeTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
     }
 
     @Override // android.widget.TextView, android.view.View
-    protected void onFocusChanged(boolean z, int i, Rect rect) {
-        x6.d("Marquee focused:" + z);
-        super.onFocusChanged(true, i, rect);
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        x6.d("Marquee focused:" + focused);
+        super.onFocusChanged(true, direction, previouslyFocusedRect);
     }
 }

@@ -40,7 +40,7 @@ public class TVVideoView extends QSVideoView {
      * Appends to the existing list, so call it only after options has been cleared. The value j is
      * 1 only when cj0.e().c() is 2, and then all mediacodec flags are turned on together.
      */
-    private void configureOptions(String str) {
+    private void configureOptions(String url) {
         long j = cj0.e().c() == 2 ? 1 : 0;
         this.options.add(new IjkMedia.Option(4, "mediacodec", j));
         this.options.add(new IjkMedia.Option(4, "mediacodec-hevc", j));
@@ -69,7 +69,7 @@ public class TVVideoView extends QSVideoView {
         this.options.add(new IjkMedia.Option(1, "analyzeduration", 2000000L));
         // This uses a substring test, not a prefix test, so a URL that only contains "udp"
         // anywhere also gets the TCP transport options. Those URLs skip the probe size option.
-        if (str.contains("rtsp") || str.contains("udp") || str.contains("rtp")) {
+        if (url.contains("rtsp") || url.contains("udp") || url.contains("rtp")) {
             this.options.add(new IjkMedia.Option(1, "infbuf", 1L));
             this.options.add(new IjkMedia.Option(1, "rtsp_transport", "tcp"));
             this.options.add(new IjkMedia.Option(1, "rtsp_flags", "prefer_tcp"));
@@ -212,15 +212,15 @@ public class TVVideoView extends QSVideoView {
         play();
     }
 
-    public void setPlayerListener(ve0 ve0Var) {
-        this.playerListener = ve0Var;
+    public void setPlayerListener(ve0 listener) {
+        this.playerListener = listener;
     }
 
     public TVVideoView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public TVVideoView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TVVideoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
