@@ -119,10 +119,10 @@ public class DeviceInfo {
         }
 
         try {
-            String deviceId = DeviceIdReader.read(context);
+            String androidId = DeviceIdReader.read(context);
 
             cachedDeviceId = DigestUtils.hashString(
-                    getBrand() + getModel() + deviceId + getSystemSetting(context)
+                    getBrand() + getModel() + androidId + getSystemSetting(context)
                             + StringDecryptor.decrypt("", "")
             );
         } catch (Exception ex) {
